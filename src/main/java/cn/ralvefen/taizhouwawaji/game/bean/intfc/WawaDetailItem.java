@@ -1,0 +1,8 @@
+package cn.ralvefen.taizhouwawaji.game.bean.intfc;
+
+public interface WawaDetailItem {
+
+    String getCover();
+
+    int getPrice();
+}
