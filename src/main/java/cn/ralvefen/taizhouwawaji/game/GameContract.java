@@ -343,6 +343,11 @@ public interface GameContract
         void loadRoomInfo();
 
         /**
+         * 从服务器重新获取房间信息：延迟 delay 毫秒后请求 repeat 次，间隔 period 毫秒
+         */
+        void fetchRoomInfo(long repeat, long delay, int period);
+
+        /**
          * 判断是否有其他玩家，不包括自己
          *
          * @param gamePlayer {@link GamePlayer}

@@ -20,6 +20,8 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMValueCallBack;
 
+import tencent.tls.platform.TLSUserInfo;
+
 /**
  * 消息业务，加入/退出聊天群组及收发消息
  */
@@ -45,8 +47,9 @@ public class MessageBusiness implements GameContract.MessageBusiness
         mUserHelper = UserHelper.get();
         mUserId = mUserHelper.getId();
 
-        // Needs an earlier IM login, because getLastUserInfo() is dereferenced here.
-        mTxUserId = TXLoginMgr.getInstance().getLastUserInfo().identifier;
+        // Before the IM auto-login there may be no TLS user yet; the id then stays null.
+        TLSUserInfo lastUserInfo = TXLoginMgr.getInstance().getLastUserInfo();
+        mTxUserId = lastUserInfo != null ? lastUserInfo.identifier : null;
         mGson = new Gson();
 
         // Created here but registered only in joinGroup().

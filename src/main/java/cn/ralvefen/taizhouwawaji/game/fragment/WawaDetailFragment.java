@@ -89,8 +89,9 @@ public class WawaDetailFragment extends BaseFragment implements GameContract.Waw
     }
 
     private void loadRoomInfo(RoomInfoBean.Info roomInfo) {
-        // Does nothing while the fragment is detached, so updates that arrive then are dropped.
-        if (getActivity() != null) {
+        // Does nothing while the fragment is detached or its view is destroyed (another tab is
+        // shown), so updates that arrive then are dropped; onViewCreated loads the latest again.
+        if (getActivity() != null && getView() != null) {
             mAdapter.setNewData(roomInfo.img);
             mTvPrice.setText(String.valueOf(roomInfo.needcoin));
         }

@@ -287,6 +287,10 @@ public class RoomListActivity extends GoRoomActivity
                     showMyGameDialog(msg.room_id);
                 }
                 break;
+            case 15: // 房间状态
+            case 18: // 房间排队人数
+                mRoomAdapter.updateRoomStatus(msg);
+                break;
         }
     }
 }

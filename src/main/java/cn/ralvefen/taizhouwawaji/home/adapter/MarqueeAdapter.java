@@ -108,15 +108,15 @@ public class MarqueeAdapter<T extends MarqueeItem> extends BaseRecyclerAdapter<T
     public void addData(T data) {
         if (data != null) {
             mRecyclerView.stop();
-            // With five or more rows, the oldest is dropped and the newest appended, so the row
-            // count stays the same.
+            // With five or more rows, the oldest is dropped before the newest is appended, so the
+            // row count stays the same; with fewer rows the list grows.
             if (mData.size() >= 5) {
                 mData.remove(0);
-                mData.add(data);
-                notifyDataSetChanged();
-                mInit = true;
-                checkGoMiddle();
             }
+            mData.add(data);
+            notifyDataSetChanged();
+            mInit = true;
+            checkGoMiddle();
             mRecyclerView.start();
         }
     }

@@ -152,9 +152,7 @@ public class RoomAdapter<T extends RoomItem> extends BaseRecyclerAdapter<T> {
             //局部修改排队人数
             if (ids != null && ids.length == nums.length) {
                 for (T item : mData) {
-                    // binarySearch needs ids sorted in String order. With an unsorted list, a
-                    // listed room can be missed.
-                    int position = Arrays.binarySearch(ids, item.getId());
+                    int position = Arrays.asList(ids).indexOf(item.getId());
                     if (position >= 0) {
                         saveChange = true;
                         item.setQueue(nums[position]);
@@ -166,7 +164,7 @@ public class RoomAdapter<T extends RoomItem> extends BaseRecyclerAdapter<T> {
             //局部修改房间状态
             if (tempState != -1 && ids != null && ids.length > 0) {
                 for (T item : mData) {
-                    int position = Arrays.binarySearch(ids, item.getId());
+                    int position = Arrays.asList(ids).indexOf(item.getId());
                     if (position >= 0) {
                         saveChange = true;
                         item.setStatus(tempState);

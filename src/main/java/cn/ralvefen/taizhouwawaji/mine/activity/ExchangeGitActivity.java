@@ -22,7 +22,7 @@ import cn.ralvefen.taizhouwawaji.mine.bean.BodyNumListBean;
 import cn.ralvefen.taizhouwawaji.mine.bean.GetGiftListBean;
 import cn.ralvefen.taizhouwawaji.mine.bean.KnowBean;
 import cn.ralvefen.taizhouwawaji.mine.network.MineNetWorkHttp;
-import cn.ralvefen.taizhouwawaji.mine.widget.DialogExchangeGift;
+import cn.ralvefen.taizhouwawaji.mine.widget.ExchangeGitDialog;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -150,22 +150,18 @@ public class ExchangeGitActivity extends BaseActivity {
             @Override
             public void details(GetGiftListBean.DataBean item, int positon) {
                 Intent intent = new Intent(ExchangeGitActivity.this, GiftDetailsActivity.class);
-                // The item is passed under the key "gift_deatile", and the receiving screen must
-                // read this exact key.
-                intent.putExtra("gift_deatile", item);
+                intent.putExtra("id", item.id);
                 startActivity(intent);
             }
 
             @Override
             public void exchange(GetGiftListBean.DataBean item, int positon) {
-                // The dialog is built up front but shown only if the body list for this gift is
-                // non-empty.
-                final DialogExchangeGift dialogExchangeGift = new DialogExchangeGift(ExchangeGitActivity.this);
+                // The dialog is shown only if the body list for this gift is non-empty.
                 MineNetWorkHttp.get().getBodyNum(item.id, new HttpProtocol.Callback<BodyNumListBean>() {
                     @Override
                     public void onSuccess(BodyNumListBean bodyNumListBean) {
                         if (bodyNumListBean.data.body.size() != 0) {
-                            dialogExchangeGift.show();
+                            new ExchangeGitDialog(ExchangeGitActivity.this, bodyNumListBean.data).show();
                         } else {
                             showOneToast(R.string.zanwu_duihuan_wawa);
 

@@ -163,6 +163,7 @@ public class MineActivity extends BaseActivity {
             case R.id.nameorid:
                 startActivityForResult(MyInformaticaActivity.class, 1);
                 break;
+            case R.id.myCoins_item:
             case R.id.btn_recharge:
                 startActivityForResult(MyCoinsActivity.class, 1);
                 break;

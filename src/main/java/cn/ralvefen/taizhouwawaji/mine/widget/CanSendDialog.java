@@ -52,10 +52,10 @@ public class CanSendDialog extends AlertDialog implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.can_send_dialog);
-        mRecyclerView = findViewById(R.id.rv);
-        sure_send = findViewById(R.id.sure_send);
-        number = findViewById(R.id.number);
-        delete = findViewById(R.id.img_delect);
+        mRecyclerView = (RecyclerView) findViewById(R.id.rv);
+        sure_send = (Button) findViewById(R.id.sure_send);
+        number = (TextView) findViewById(R.id.number);
+        delete = (ImageView) findViewById(R.id.img_delect);
         number.setText("0");
         sure_send.setOnClickListener(this);
         delete.setOnClickListener(this);

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for MagicIndicator's UIUtil (net.lucode.hackware.magicindicator.buildins), a library that
+ * no registry serves. Written from the app's callers: dip2px(Context, double) for indicator sizes.
+ */
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+public final class UIUtil {
+
+    private UIUtil() {
+    }
+
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+}
