@@ -30,7 +30,7 @@ public class PhoneLoginTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    static PhoneLoginActivity login(String phone, String password) {
+    public static PhoneLoginActivity login(String phone, String password) {
         PhoneLoginActivity activity = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         type(activity, R.id.edit_phone, phone);
         type(activity, R.id.et_password, password);
