@@ -3,7 +3,8 @@
 // the app's four API hosts (the OkGo stand-in sends them here when the system property
 // "wawaji.server" holds this server's base URL), keeps its state in memory (seeded from
 // stubs/stubserver/seed/*.json, see Seed), serves plain placeholder images at GET /img/<name>.png
-// and relays the IM groups (ImRelay, under /im/).
+// and kept files (uploaded game videos) at GET /files/<name>, and relays the IM groups (ImRelay,
+// under /im/).
 //
 // Answers: every answer is a JSON object with "code" (1 = success) and "msg". A request is routed
 // by its path (without trailing slash) and its name: the "service" query value for
@@ -55,6 +56,8 @@ public class StubServer {
     private final ImRelay mRelay;
     private final java.util.List<java.util.function.Consumer<JsonObject>> mGameListeners =
             new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<Runnable> mStopHooks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> mFiles = new ConcurrentHashMap<>();
     private Users mUsers;
 
     private static final class Route {
@@ -161,7 +164,21 @@ public class StubServer {
         return mBaseUrl;
     }
 
+    /** Runs when the server stops (an area's TCP listeners and timers). */
+    public void onStop(Runnable hook) {
+        mStopHooks.add(hook);
+    }
+
+    /** Keeps a file (an uploaded video) and answers its URL, served at GET /files/<name>. */
+    public String putFile(String name, byte[] data) {
+        mFiles.put(name, data);
+        return mBaseUrl + "/files/" + name;
+    }
+
     public void stop() {
+        for (Runnable hook : mStopHooks) {
+            hook.run();
+        }
         mRelay.close();
         mHttp.stop(0);
         mExecutor.shutdownNow();
@@ -234,6 +251,11 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/img/") && "GET".equals(exchange.getRequestMethod())) {
                 serveImage(exchange, path.substring("/img/".length()));
+                return;
+            }
+            if (path.startsWith("/files/") && "GET".equals(exchange.getRequestMethod())) {
+                byte[] data = mFiles.get(path.substring("/files/".length()));
+                send(exchange, data == null ? 404 : 200, "application/octet-stream", data == null ? new byte[0] : data);
                 return;
             }
             Call call;
