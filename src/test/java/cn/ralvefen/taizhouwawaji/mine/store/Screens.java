@@ -1,0 +1,98 @@
+package cn.ralvefen.taizhouwawaji.mine.store;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import cn.ralvefen.taizhouwawaji.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for the dolls and store tests: open screens as the app starts them, click, read lists. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /**
+     * Signs in as StandIn.login does, but on a helper thread while the main looper runs: the IM
+     * sign-in answers on the main thread, so blocking it there never returns.
+     */
+    static void login(final StandIn standIn, final String phone, final String password) {
+        final AtomicBoolean done = new AtomicBoolean();
+        new Thread(() -> {
+            standIn.login(phone, password);
+            done.set(true);
+        }).start();
+        StandIn.idleUntil(done::get);
+    }
+
+    static void login(StandIn standIn) {
+        login(standIn, "13800138000", "123456");
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        StandIn.idle();
+        return activity;
+    }
+
+    /** The screen that `from` started last, checked to be `type`, opened with the intent it was given. */
+    static <T extends Activity> T next(final Activity from, Class<T> type) {
+        StandIn.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        StandIn.idle();
+    }
+
+    static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    /** Waits until the list holds count rows and lays them out. */
+    static RecyclerView rows(View list, final int count) {
+        final RecyclerView rv = (RecyclerView) list;
+        StandIn.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+        return rv;
+    }
+
+    /** The view with the id inside row position of a laid out list. */
+    static View row(RecyclerView rv, int position, int id) {
+        View item = rv.findViewHolderForAdapterPosition(position).itemView;
+        return id == 0 ? item : item.findViewById(id);
+    }
+}
