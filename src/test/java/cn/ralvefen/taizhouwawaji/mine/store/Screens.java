@@ -8,9 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.ralvefen.taizhouwawaji.StandIn;
@@ -41,10 +44,19 @@ final class Screens {
         login(standIn, "13800138000", "123456");
     }
 
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         StandIn.idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The user comes back to an open screen (from the one it started). */
+    static void resume(Activity activity) {
+        CONTROLLERS.get(activity).pause().resume();
+        StandIn.idle();
     }
 
     /** The screen that `from` started last, checked to be `type`, opened with the intent it was given. */
@@ -53,6 +65,12 @@ final class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return open(type, intent);
+    }
+
+    /** Lets answers that nothing on screen waits for arrive (half a second). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        StandIn.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     static void click(View view) {
