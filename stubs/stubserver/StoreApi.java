@@ -77,6 +77,11 @@ public class StoreApi implements Area {
         scoreRecords = list("score_records");
     }
 
+    /** The gift exchange notes (get_know): content and pic. */
+    public JsonObject know() {
+        return mSeed.getAsJsonObject("know");
+    }
+
     private List<JsonObject> list(String key) {
         List<JsonObject> items = Collections.synchronizedList(new ArrayList<JsonObject>());
         for (JsonElement e : mSeed.getAsJsonArray(key)) {

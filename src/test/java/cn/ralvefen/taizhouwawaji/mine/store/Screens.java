@@ -3,6 +3,7 @@ package cn.ralvefen.taizhouwawaji.mine.store;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -98,10 +100,16 @@ final class Screens {
         return text(activity.findViewById(id));
     }
 
-    /** Waits until the list holds count rows and lays them out. */
+    /**
+     * Waits until the list holds count rows and lays them out. The main looper's clock moves on
+     * meanwhile: several lists load from a refresh posted with a delay.
+     */
     static RecyclerView rows(View list, final int count) {
         final RecyclerView rv = (RecyclerView) list;
-        StandIn.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
+        StandIn.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
+        });
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 5000);
