@@ -52,7 +52,7 @@ public class StoreApi implements Area {
     public final List<JsonObject> myGifts;
     public final List<JsonObject> exchanges;
     public final List<JsonObject> scoreRecords;
-    public final List<JsonObject> appeals = new ArrayList<>();
+    public final List<JsonObject> appeals = Collections.synchronizedList(new ArrayList<JsonObject>());
     private final JsonObject mSeed;
     private final Random mRandom = new Random();
     private int mNextId = 10000;
@@ -103,7 +103,7 @@ public class StoreApi implements Area {
         route(WAWA, "set_mail", this::setMail);
         route(WAWA, "game_history", this::gameHistory);
         route(WAWA, "game_detail", call -> data(gameJson(game(call.user(), call.require("hid")))));
-        route(WAWA, "appeal_list", call -> data(mSeed.get("appeal_reasons")));
+        route(WAWA, "appeal_list", seeded("appeal_reasons"));
         route(WAWA, "add_appeal", this::addAppeal);
         route(ADDR, "addr_list", call -> data(toArray(mine(addresses, call.user()))));
         route(ADDR, "addr_add", this::addrAdd);
@@ -117,8 +117,8 @@ public class StoreApi implements Area {
         route(RECORD, "shop_list", this::shopList);
         route(RECORD, "gift_details", this::giftDetails);
         route(RECORD, "exchange", this::exchange);
-        route(RECORD, "getExplain", call -> data(mSeed.get("explain")));
-        route(RECORD, "getRule", call -> data(mSeed.get("rule")));
+        route(RECORD, "getExplain", seeded("explain"));
+        route(RECORD, "getRule", seeded("rule"));
         route(RECORD, "for_record", this::forRecord);
         route("/api/score/api", "score_record", call -> data(toArray(newestFirst(mine(scoreRecords, call.user()), "addtime"))));
         route("/api/score/api", "score_game", this::scoreGame);
@@ -127,8 +127,16 @@ public class StoreApi implements Area {
         route(REC, "giftConvert", this::giftConvert);
         route(REC, "giftList", this::giftList);
         route(REC, "mailGift", this::mailGift);
-        route("/api/set/api", "get_know", call -> data(mSeed.get("know")));
+        route("/api/set/api", "get_know", seeded("know"));
         server.onGameEnd(this::gameEnded);
+    }
+
+    /** A handler that answers the user with a text or list from the seed. */
+    private Handler seeded(String key) {
+        return call -> {
+            call.user();
+            return data(mSeed.get(key));
+        };
     }
 
     /** Routes a handler that runs under this area's lock (games may end on other threads). */

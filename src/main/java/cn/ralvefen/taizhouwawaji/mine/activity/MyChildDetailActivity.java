@@ -15,6 +15,7 @@ import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.commonlibrary.utils.glide.GlideUtil;
 import cn.ralvefen.taizhouwawaji.R;
 import cn.ralvefen.taizhouwawaji.base.activity.BaseActivity;
+import cn.ralvefen.taizhouwawaji.mine.bean.GameRecordDetailBean;
 import cn.ralvefen.taizhouwawaji.mine.bean.MyChildDetailBean;
 import cn.ralvefen.taizhouwawaji.mine.network.MineNetWorkHttp;
 import cn.ralvefen.taizhouwawaji.utils.vod.PlayVodActivity;
@@ -22,8 +23,8 @@ import cn.ralvefen.taizhouwawaji.utils.vod.PlayVodActivity;
 import java.text.SimpleDateFormat;
 
 /**
- * 娃娃详情：按 "w_id" 查询（wawa_detail），显示图片、名称、时间、状态、个数、快递和来源，
- * 有抓取录像（"video"）时可以播放。
+ * 娃娃详情：按 "w_id" 查询（wawa_detail），显示图片、名称、时间、状态、个数、快递和来源；
+ * 抓中这个娃娃的那一局（ori_id，game_detail）有录像时可以播放。
  */
 public class MyChildDetailActivity extends BaseActivity {
 
@@ -59,8 +60,7 @@ public class MyChildDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTitleBar.leftExit(this);
-        mVideo = getIntent().getStringExtra("video");
-        mPlayVideo.setVisibility(TextUtils.isEmpty(mVideo) ? View.GONE : View.VISIBLE);
+        mPlayVideo.setVisibility(View.GONE);
         MineNetWorkHttp.get().getChildDetail(getIntent().getStringExtra("w_id"), new HttpProtocol.Callback<MyChildDetailBean>() {
             @Override
             public void onSuccess(MyChildDetailBean bean) {
@@ -97,6 +97,24 @@ public class MyChildDetailActivity extends BaseActivity {
             mTvSource.setText(getString(R.string.store_child_source, data.source.user_nicename));
         }
         mTvRemarks.setText(data.remarks);
+        if (!TextUtils.isEmpty(data.ori_id)) {
+            getVideo(data.ori_id);
+        }
+    }
+
+    private void getVideo(String hid) {
+        MineNetWorkHttp.get().getgamerecorddetail(hid, new HttpProtocol.Callback<GameRecordDetailBean>() {
+            @Override
+            public void onSuccess(GameRecordDetailBean bean) {
+                mVideo = bean.data.video;
+                mPlayVideo.setVisibility(TextUtils.isEmpty(mVideo) ? View.GONE : View.VISIBLE);
+            }
+
+            @Override
+            public void onFailed(int code, ErrorMsgException e) {
+                showToast(e.getMessage());
+            }
+        });
     }
 
     /**

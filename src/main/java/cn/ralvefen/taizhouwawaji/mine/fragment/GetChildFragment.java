@@ -75,7 +75,6 @@ public class GetChildFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), MyChildDetailActivity.class);
                 // The detail screen receives the tapped item's w_id under the key "w_id".
                 intent.putExtra("w_id", data.w_id);
-                intent.putExtra("video", data.video);
                 startActivity(intent);
             }
         });

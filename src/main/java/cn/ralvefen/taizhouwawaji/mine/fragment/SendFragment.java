@@ -74,7 +74,6 @@ public class SendFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), MyChildDetailActivity.class);
                 // The tapped item's w_id is passed to the detail screen under the key "w_id".
                 intent.putExtra("w_id", data.w_id);
-                intent.putExtra("video", data.video);
                 startActivity(intent);
             }
         });

@@ -77,7 +77,6 @@ public class WaitSendFragment extends BaseFragment {
             public void MyChildItemClick(MyChildItemBean.DataBean data, int position) {
                 Intent intent = new Intent(getActivity(), MyChildDetailActivity.class);
                 intent.putExtra("w_id", data.w_id);
-                intent.putExtra("video", data.video);
                 startActivity(intent);
             }
         });

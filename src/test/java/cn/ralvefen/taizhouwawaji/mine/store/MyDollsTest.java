@@ -71,7 +71,7 @@ public class MyDollsTest {
         final MyChildDetailActivity detail = next(dolls, MyChildDetailActivity.class);
         StandIn.idleUntil(() -> text(detail, R.id.name).equals("兔子"));
         assertEquals("寄存中", text(detail, R.id.tv_status));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.play_video).getVisibility());
+        StandIn.idleUntil(() -> detail.findViewById(R.id.play_video).getVisibility() == View.VISIBLE);
         click(detail, R.id.play_video);
         next(detail, PlayVodActivity.class);
     }
