@@ -4,11 +4,14 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import cn.ralvefen.taizhouwawaji.login.LoginNetWorkHttp;
 import cn.ralvefen.taizhouwawaji.login.bean.LoginBean;
 import cn.ralvefen.taizhouwawaji.utils.helper.UserHelper;
+import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,11 +36,22 @@ public class StandIn extends ExternalResource {
         server.stop();
     }
 
-    /** Signs in as the login screen does (app login, then IM login), saving token and user. */
+    /**
+     * Signs in as the login screen does (app login, then IM login), saving token and user. The chain runs
+     * on the io thread while the main looper turns: the IM sign-in answers on the main thread.
+     */
     public LoginBean login(String phone, String password) {
-        LoginBean bean = LoginNetWorkHttp.get().rxPhoneLogin(phone, password)
+        AtomicReference<LoginBean> result = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        LoginNetWorkHttp.get().rxPhoneLogin(phone, password)
+                .subscribeOn(Schedulers.io())
                 .flatMap(loginBean -> LoginNetWorkHttp.get().rxImLogin(loginBean))
-                .blockingFirst();
+                .subscribe(result::set, error::set);
+        idleUntil(() -> result.get() != null || error.get() != null);
+        if (error.get() != null) {
+            throw new AssertionError(error.get());
+        }
+        LoginBean bean = result.get();
         UserHelper.get().saveToken(bean.data.token);
         UserHelper.get().saveUserInfo(bean);
         return bean;
@@ -48,7 +62,10 @@ public class StandIn extends ExternalResource {
         return login("13800138000", "123456");
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, moving its clock 20 ms a turn (some screens post
+     * their refresh with a delay); fails after ten seconds.
+     */
     public static void idleUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10_000;
         try {
@@ -56,7 +73,7 @@ public class StandIn extends ExternalResource {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out waiting");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(20);
             }
         } catch (AssertionError e) {

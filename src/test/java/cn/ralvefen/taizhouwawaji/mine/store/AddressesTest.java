@@ -46,7 +46,7 @@ public class AddressesTest {
 
     @Test
     public void addEditAndDeleteAddresses() {
-        Screens.login(standIn);
+        standIn.login();
         List<JsonObject> held = StoreApi.of(standIn.server).addresses;
         MineActivity mine = Screens.open(MineActivity.class, null);
         click(mine, R.id.Address);
@@ -82,7 +82,7 @@ public class AddressesTest {
 
     @Test
     public void shippingWithNoAddressOpensTheAddScreenOnce() {
-        Screens.login(standIn, "13900139000", "abc123");
+        standIn.login("13900139000", "abc123");
         SendWawaAddressActivity send = Screens.open(SendWawaAddressActivity.class, null);
         next(send, AddNewAddressActivity.class);
         resume(send);

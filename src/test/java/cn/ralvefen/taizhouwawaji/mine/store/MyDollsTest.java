@@ -54,7 +54,7 @@ public class MyDollsTest {
 
     @Test
     public void hubOpensMyDollsWithCountsTabsAndADollsDetail() {
-        Screens.login(standIn);
+        standIn.login();
         MineActivity mine = Screens.open(MineActivity.class, null);
         click(mine, R.id.myChild);
         final MyChildActivity dolls = next(mine, MyChildActivity.class);
@@ -78,7 +78,7 @@ public class MyDollsTest {
 
     @Test
     public void shipDollsToAnAddressMovesThemToTheWaitingTab() {
-        Screens.login(standIn);
+        standIn.login();
         MyChildActivity dolls = Screens.open(MyChildActivity.class, null);
         click(dolls, R.id.btn_send);
         Dialog dialog = dialog();
@@ -110,7 +110,7 @@ public class MyDollsTest {
 
     @Test
     public void exchangeDollsForCoinsRaisesCoinsByTheirWorth() {
-        Screens.login(standIn);
+        standIn.login();
         MyChildActivity dolls = Screens.open(MyChildActivity.class, null);
         click(dolls, R.id.btn_exchange);
         final Dialog dialog = dialog();

@@ -48,7 +48,7 @@ public class PointsStoreTest {
 
     /** Signs in and opens the points store from the hub, once its points show. */
     private MarketActivity market() {
-        Screens.login(standIn);
+        standIn.login();
         MineActivity mine = Screens.open(MineActivity.class, null);
         click(mine, R.id.rl_market);
         final MarketActivity market = next(mine, MarketActivity.class);

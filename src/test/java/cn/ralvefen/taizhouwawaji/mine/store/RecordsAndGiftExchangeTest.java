@@ -39,7 +39,7 @@ public class RecordsAndGiftExchangeTest {
 
     @Test
     public void finishedGameShowsInRecordsWithItsVideoAndCanBeAppealed() {
-        Screens.login(standIn);
+        standIn.login();
         JsonObject game = new JsonObject();
         game.addProperty("id", "9100");
         game.addProperty("uid", "10001");
@@ -84,7 +84,7 @@ public class RecordsAndGiftExchangeTest {
 
     @Test
     public void giftExchangeForDolls() {
-        Screens.login(standIn);
+        standIn.login();
         final ExchangeGitActivity gifts = Screens.open(ExchangeGitActivity.class, null);
         RecyclerView rv = rows(gifts.findViewById(R.id.rv), 3);
         Screens.settle();
@@ -122,7 +122,7 @@ public class RecordsAndGiftExchangeTest {
 
     @Test
     public void giftExchangeWithNoDollsSaysSo() {
-        Screens.login(standIn, "13900139000", "abc123");
+        standIn.login("13900139000", "abc123");
         ExchangeGitActivity gifts = Screens.open(ExchangeGitActivity.class, null);
         click(row(rows(gifts.findViewById(R.id.rv), 3), 0, R.id.item_exchange));
         StandIn.idleUntil(() -> gifts.getString(R.string.zanwu_duihuan_wawa).equals(toast()));

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.ralvefen.taizhouwawaji.StandIn;
 
@@ -27,23 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class Screens {
 
     private Screens() {
-    }
-
-    /**
-     * Signs in as StandIn.login does, but on a helper thread while the main looper runs: the IM
-     * sign-in answers on the main thread, so blocking it there never returns.
-     */
-    static void login(final StandIn standIn, final String phone, final String password) {
-        final AtomicBoolean done = new AtomicBoolean();
-        new Thread(() -> {
-            standIn.login(phone, password);
-            done.set(true);
-        }).start();
-        StandIn.idleUntil(done::get);
-    }
-
-    static void login(StandIn standIn) {
-        login(standIn, "13800138000", "123456");
     }
 
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();

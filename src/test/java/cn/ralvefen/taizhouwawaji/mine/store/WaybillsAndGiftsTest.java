@@ -39,7 +39,7 @@ public class WaybillsAndGiftsTest {
 
     @Test
     public void waybillsListAndConfirmReceipt() {
-        Screens.login(standIn);
+        standIn.login();
         MineActivity mine = Screens.open(MineActivity.class, null);
         click(mine, R.id.allBills);
         AllWaybillActivity waybills = next(mine, AllWaybillActivity.class);
@@ -56,7 +56,7 @@ public class WaybillsAndGiftsTest {
 
     @Test
     public void myGiftsCheckedAreMailedToAnAddress() {
-        Screens.login(standIn);
+        standIn.login();
         MyGiftActivity gifts = Screens.open(MyGiftActivity.class, null);
         click(gifts, R.id.btn_mail);
         assertEquals(gifts.getString(R.string.store_gift_choose), toast());
