@@ -1,0 +1,84 @@
+package cn.ralvefen.taizhouwawaji.mine.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvefen.taizhouwawaji.StandIn;
+import cn.ralvefen.taizhouwawaji.login.LoginNetWorkHttp;
+import cn.ralvefen.taizhouwawaji.login.bean.LoginBean;
+import cn.ralvefen.taizhouwawaji.utils.helper.UserHelper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account pages' tests: the stand-in server per test and a few screen helpers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AccountTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    /**
+     * Signs in as StandIn.login does, without blocking the main looper (the IM login answers on it,
+     * so StandIn.login's blockingFirst waits forever).
+     */
+    void login(String phone, String password) {
+        LoginBean[] bean = new LoginBean[1];
+        LoginNetWorkHttp.get().rxPhoneLogin(phone, password)
+                .flatMap(b -> LoginNetWorkHttp.get().rxImLogin(b))
+                .subscribe(b -> bean[0] = b);
+        StandIn.idleUntil(() -> bean[0] != null);
+        UserHelper.get().saveToken(bean[0].data.token);
+        UserHelper.get().saveUserInfo(bean[0]);
+    }
+
+    void login() {
+        login("13800138000", "123456");
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        StandIn.idle();
+    }
+
+    static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The class name of the screen the activity started last. */
+    static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Waits until the list shows at least n rows and returns row i laid out. */
+    static View row(RecyclerView list, int n, int i) {
+        StandIn.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static View view(Dialog dialog, int id) {
+        return dialog.findViewById(id);
+    }
+}
