@@ -70,7 +70,8 @@ public abstract class AccountTest {
     }
 
     /** Waits until the list shows at least n rows and returns row i laid out. */
-    static View row(RecyclerView list, int n, int i) {
+    static View row(View view, int n, int i) {
+        RecyclerView list = (RecyclerView) view;
         StandIn.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
