@@ -4,13 +4,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
+import cn.ralvefen.taizhouwawaji.R;
 import cn.ralvefen.taizhouwawaji.StandIn;
 import cn.ralvefen.taizhouwawaji.login.LoginNetWorkHttp;
 import cn.ralvefen.taizhouwawaji.login.bean.LoginBean;
@@ -77,6 +83,38 @@ public abstract class AccountTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The first TextView under root that shows the text, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A game that the claw machine finished for the user. */
+    void gameEnded(String uid, boolean caught) {
+        JsonObject game = new JsonObject();
+        game.addProperty("uid", uid);
+        game.addProperty("room_id", "1");
+        game.addProperty("giftname", "小黄鸭");
+        game.addProperty("needcoin", "20");
+        game.addProperty("caught", caught);
+        game.addProperty("ctime", 1765500000L);
+        standIn.server.gameEnded(game);
+    }
+
+    /** The HTML that the screen's webView was given, or null. */
+    static String html(Activity activity) {
+        ShadowWebView.LoadDataWithBaseURL load = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
+        return load == null ? null : load.data;
     }
 
     static View view(Dialog dialog, int id) {

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
@@ -94,14 +93,7 @@ public class CoinsTest extends AccountTest {
     @Test
     public void billsListTheCoinEntriesWithAFinishedGameFirst() {
         login();
-        JsonObject game = new JsonObject();
-        game.addProperty("uid", "10001");
-        game.addProperty("room_id", "1");
-        game.addProperty("giftname", "小黄鸭");
-        game.addProperty("needcoin", "20");
-        game.addProperty("caught", false);
-        game.addProperty("ctime", 1765500000L);
-        standIn.server.gameEnded(game);
+        gameEnded("10001", false);
 
         MyBillsActivity bills = open(MyBillsActivity.class);
         View list = bills.findViewById(R.id.recyclerView);
