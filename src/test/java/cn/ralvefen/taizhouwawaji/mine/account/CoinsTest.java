@@ -46,9 +46,9 @@ public class CoinsTest extends AccountTest {
             assertEquals(coins.getString(R.string.weixin), text(row(types, 2, 0), R.id.tv));
             click(row(types, 2, pay));
             click(view(sheet, R.id.sure));
-            StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            StandIn.idleUntil(() -> pay == 0 ? !ShadowDialog.getLatestDialog().isShowing()
+                    : coins.getString(R.string.alipay_fail).equals(ShadowToast.getTextOfLatestToast()));
         }
-        assertEquals(coins.getString(R.string.alipay_fail), ShadowToast.getTextOfLatestToast());
 
         ChargeRecordActivity records = open(ChargeRecordActivity.class);
         View list = records.findViewById(R.id.recyclerView);
