@@ -32,6 +32,8 @@ public class ClawMachine {
     }
 
     public final String id;
+    /** Signed commands received over TCP. */
+    public volatile int tcpCommands;
     private final Listener mListener;
     private final List<Socket> mConnections = new CopyOnWriteArrayList<>();
     private ServerSocket mServerSocket;
@@ -42,7 +44,7 @@ public class ClawMachine {
         mListener = listener;
     }
 
-    /** Starts listening on a free port of 127.0.0.1 the first time; answers the port (0 once closed). */
+    /** Starts listening on a free port of 127.0.0.1 the first time; answers the port (after close() nothing listens there). */
     public synchronized int open() throws IOException {
         if (mServerSocket == null && !mClosed) {
             final ServerSocket serverSocket = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
@@ -51,6 +53,11 @@ public class ClawMachine {
             StubServer.log("claw machine " + id + " listening on 127.0.0.1:" + serverSocket.getLocalPort());
         }
         return mServerSocket == null ? 0 : mServerSocket.getLocalPort();
+    }
+
+    /** Whether an app is connected now. */
+    public boolean connected() {
+        return !mConnections.isEmpty();
     }
 
     public synchronized void close() {
@@ -135,6 +142,7 @@ public class ClawMachine {
             return;
         }
         StubServer.log("claw machine " + id + " TCP " + type);
+        tcpCommands++;
         mListener.onCommand(string(cmd, "sysnum"), type);
     }
 

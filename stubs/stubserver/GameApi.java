@@ -62,9 +62,7 @@ public class GameApi implements Area {
             mTimer.shutdownNow();
             synchronized (mRooms) {
                 for (Rooms.Room room : mRooms.rooms.values()) {
-                    if (room.machine != null) {
-                        room.machine.close();
-                    }
+                    room.machine.close();
                 }
             }
         });
@@ -94,6 +92,9 @@ public class GameApi implements Area {
         });
         server.route("/api/virtualgift/api", "gift_send", this::giftSend);
         server.route("/api/billboard/api", "billboard", this::billboard);
+        for (Rooms.Room r : mRooms.rooms.values()) {
+            r.machine = new ClawMachine(facId(r), (sysnum, type) -> command(r, sysnum, type));
+        }
         for (JsonElement e : mRooms.seed.getAsJsonArray("rooms")) {
             JsonObject j = e.getAsJsonObject();
             if (j.has("player")) {
@@ -270,9 +271,6 @@ public class GameApi implements Area {
                 throw new ApiException(1306, "金币不足，请先充值");
             }
             int port;
-            if (room.machine == null) {
-                room.machine = new ClawMachine(facId(room), (sysnum, type) -> command(room, sysnum, type));
-            }
             try {
                 port = room.machine.open();
             } catch (IOException e) {
