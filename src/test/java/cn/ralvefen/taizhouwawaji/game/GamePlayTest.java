@@ -3,7 +3,6 @@ package cn.ralvefen.taizhouwawaji.game;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
@@ -182,6 +181,11 @@ public class GamePlayTest {
         }
     }
 
+    static String lastDanmaku(Activity activity) {
+        List<BaseDanmaku> danmakus = ((DanmakuView) activity.findViewById(R.id.danmaku_view)).getDanmakus().getItems();
+        return danmakus.get(danmakus.size() - 1).text.toString();
+    }
+
     private JsonObject lastGame() {
         List<JsonObject> games = Rooms.of(standIn.server).games;
         return games.get(games.size() - 1);
@@ -225,6 +229,7 @@ public class GamePlayTest {
         as("10002", "room_game_start", "101");
         GameActivity activity = enter("101");
         assertEquals(activity.getString(R.string.yuyue_zhuawawa), text(activity, R.id.tv_start_game));
+        assertEquals("小美", text(activity, R.id.tv_nickname));
 
         click(activity, R.id.btn_start_game);
         StandIn.idleUntil(() -> text(activity, R.id.tv_start_game).equals(activity.getString(R.string.quxiao_yuyue_zhuawawa)));
@@ -239,6 +244,8 @@ public class GamePlayTest {
 
         // the other player grabs and leaves the machine: the server says it is our turn (IM 11)
         as("10002", "room_game_cmd", "101", "cmd", "grab");
+        StandIn.idleUntil(() -> activity.findViewById(R.id.layout_player_info).getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.danmaku_failure, "小美"), lastDanmaku(activity));
         as("10002", "room_game_cancel", "101");
         Dialog countDown = shownDialog(CountDownDialog.class);
         countDown.findViewById(R.id.btn_start).performClick();
@@ -301,8 +308,7 @@ public class GamePlayTest {
 
         CatchFailureDialog failure = shownDialog(CatchFailureDialog.class);
         StandIn.idleUntil(() -> text(activity, R.id.tv_balance).equals(activity.getString(R.string.x_coin, 580)));
-        List<BaseDanmaku> danmakus = ((DanmakuView) activity.findViewById(R.id.danmaku_view)).getDanmakus().getItems();
-        assertEquals(activity.getString(R.string.danmaku_failure, "抓娃娃达人"), danmakus.get(danmakus.size() - 1).text.toString());
+        assertEquals(activity.getString(R.string.danmaku_failure, "抓娃娃达人"), lastDanmaku(activity));
         String firstGame = lastGame().get("id").getAsString();
 
         start(failure, R.id.btn_play_again, activity);
