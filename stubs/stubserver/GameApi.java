@@ -7,7 +7,7 @@
 //                  room_game_cmd                room_id, cmd  (HTTP fallback of the TCP channel)
 //                  room_game_cancel             room_id  gives up the machine held for the caller
 //                  room_video_upload            room_id, game_id, file part "video"
-//                  exit_room                    room_id
+//                  exit_room                    room_id  (also gives up a machine held for the caller)
 //                  get_service_switch, room_service_text, room_game_service (room_id, service_text_id)
 //   /api/virtualgift/api  gift_list; gift_send  room_id, id, touid, num (costs pay_coin x num; IM 13)
 //   /api/billboard/api    billboard             room_id, size  -> catches per player in the room
@@ -460,6 +460,9 @@ public class GameApi implements Area {
         Rooms.Room room = room(call);
         synchronized (mRooms) {
             room.audience.remove(me.id);
+            if (me.id.equals(room.turn)) {
+                release(room);
+            }
         }
         return message("");
     }
