@@ -7,7 +7,7 @@
 //                  room_game_cmd                room_id, cmd  (HTTP fallback of the TCP channel)
 //                  room_game_cancel             room_id  gives up the machine held for the caller
 //                  room_video_upload            room_id, game_id, file part "video"
-//                  exit_room                    room_id
+//                  exit_room                    room_id  (also gives up a machine held for the caller)
 //                  get_service_switch, room_service_text, room_game_service (room_id, service_text_id)
 //   /api/virtualgift/api  gift_list; gift_send  room_id, id, touid, num (costs pay_coin x num; IM 13)
 //   /api/billboard/api    billboard             room_id, size  -> catches per player in the room
@@ -62,9 +62,7 @@ public class GameApi implements Area {
             mTimer.shutdownNow();
             synchronized (mRooms) {
                 for (Rooms.Room room : mRooms.rooms.values()) {
-                    if (room.machine != null) {
-                        room.machine.close();
-                    }
+                    room.machine.close();
                 }
             }
         });
@@ -94,6 +92,9 @@ public class GameApi implements Area {
         });
         server.route("/api/virtualgift/api", "gift_send", this::giftSend);
         server.route("/api/billboard/api", "billboard", this::billboard);
+        for (Rooms.Room r : mRooms.rooms.values()) {
+            r.machine = new ClawMachine(facId(r), (sysnum, type) -> command(r, sysnum, type));
+        }
         for (JsonElement e : mRooms.seed.getAsJsonArray("rooms")) {
             JsonObject j = e.getAsJsonObject();
             if (j.has("player")) {
@@ -270,9 +271,6 @@ public class GameApi implements Area {
                 throw new ApiException(1306, "金币不足，请先充值");
             }
             int port;
-            if (room.machine == null) {
-                room.machine = new ClawMachine(facId(room), (sysnum, type) -> command(room, sysnum, type));
-            }
             try {
                 port = room.machine.open();
             } catch (IOException e) {
@@ -462,6 +460,9 @@ public class GameApi implements Area {
         Rooms.Room room = room(call);
         synchronized (mRooms) {
             room.audience.remove(me.id);
+            if (me.id.equals(room.turn)) {
+                release(room);
+            }
         }
         return message("");
     }
