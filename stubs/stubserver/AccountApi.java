@@ -46,7 +46,6 @@ public class AccountApi implements Area {
     private final List<JsonObject> mOrders = new CopyOnWriteArrayList<>();
     private final List<JsonObject> mBills = new CopyOnWriteArrayList<>();
     private final List<JsonObject> mNotices = new CopyOnWriteArrayList<>();
-    private final List<JsonObject> mCollections = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> mCatches = new ConcurrentHashMap<>();
     /** Feedback received, newest last (uid, content, contact, version, appversion, model). */
     private final List<JsonObject> mFeedback = new CopyOnWriteArrayList<>();
@@ -68,13 +67,11 @@ public class AccountApi implements Area {
             n.add("user_id", n.remove("uid"));
             mNotices.add(n);
         }
+        // Collections are the favourites that Home and the room list set (Rooms); the seed adds some.
         for (JsonElement e : mSeed.getAsJsonArray("collections")) {
-            JsonObject c = e.getAsJsonObject().deepCopy();
-            c.addProperty("collect_id", String.valueOf(mCollections.size() + 1));
-            c.add("collect_good_id", c.remove("id"));
-            c.add("user_id", c.remove("uid"));
-            c.addProperty("ctime", "1765000000");
-            mCollections.add(c);
+            JsonObject c = e.getAsJsonObject();
+            Rooms.of(server).favourites(c.get("uid").getAsString(), c.get("type").getAsInt() == 2)
+                    .add(c.get("id").getAsString());
         }
         for (Map.Entry<String, JsonElement> e : mSeed.getAsJsonObject("catches").entrySet()) {
             mCatches.put(e.getKey(), e.getValue().getAsInt());
@@ -96,7 +93,6 @@ public class AccountApi implements Area {
         server.route("/api/notice/api", "get_notice_info", this::noticeInfo);
         server.route("/api/billboard/api", "billboard", this::billboard);
         server.route("/api/mywawa/api", "collectList", this::collectList);
-        server.route("/api/mywawa/api", "collectCancel", this::collectCancel);
         server.route("/api/set/api", "bgmusic", call -> setting(call, true));
         server.route("/api/set/api", "yx", call -> setting(call, false));
         for (String page : new String[]{"get_faq", "get_user_agreement", "get_material", "get_integral", "get_query"}) {
@@ -347,27 +343,30 @@ public class AccountApi implements Area {
 
     private JsonObject collectList(Call call) throws ApiException {
         User user = call.user();
-        int type = collectType(call);
+        boolean rooms = collectType(call) == 2;
+        Rooms all = Rooms.of(call.server());
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject c : mCollections) {
-            if (c.get("type").getAsInt() == type) {
+        synchronized (all) {
+            for (String id : all.favourites(user.id, rooms)) {
+                Rooms.Room room = rooms ? all.rooms.get(id) : null;
+                Rooms.Category category = rooms ? room.category : all.categories.get(id);
+                JsonObject c = new JsonObject();
+                c.addProperty("collect_id", String.valueOf(rows.size() + 1));
+                c.addProperty("collect_good_id", Integer.parseInt(id));
+                c.addProperty("type", rooms ? 2 : 1);
+                c.addProperty("user_id", user.id);
+                c.addProperty("name", category.giftname);
+                c.addProperty("gifticon", all.dollImage(category));
+                c.addProperty("spendcoin", category.spendcoin);
+                // 1 on the shelf; 0 (the off-shelf marker) for a room under maintenance
+                c.addProperty("status", rooms && (room.status == 2 || room.status == 4) ? 0 : 1);
+                if (rooms) {
+                    c.addProperty("room_no", room.roomNo);
+                }
                 rows.add(c);
             }
         }
-        return data(page(rows, user, call, "size", false));
-    }
-
-    private JsonObject collectCancel(Call call) throws ApiException {
-        User user = call.user();
-        int type = collectType(call);
-        String id = call.require("id");
-        for (JsonObject c : mCollections) {
-            if (mine(c, user) && c.get("type").getAsInt() == type && id.equals(c.get("collect_good_id").getAsString())) {
-                mCollections.remove(c);
-                return message("已取消收藏");
-            }
-        }
-        throw new ApiException(NOT_FOUND, "没有这项收藏");
+        return data(cut(rows, call, "size"));
     }
 
     private static JsonObject setting(Call call, boolean music) throws ApiException {

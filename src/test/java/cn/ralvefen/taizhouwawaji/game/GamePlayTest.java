@@ -48,13 +48,9 @@ import cn.ralvefen.taizhouwawaji.game.activity.GameActivity;
 import cn.ralvefen.taizhouwawaji.game.dialog.CountDownDialog;
 import cn.ralvefen.taizhouwawaji.home.widget.CatchFailureDialog;
 import cn.ralvefen.taizhouwawaji.home.widget.CatchSuccessDialog;
-import cn.ralvefen.taizhouwawaji.login.LoginNetWorkHttp;
-import cn.ralvefen.taizhouwawaji.login.bean.LoginBean;
 import cn.ralvefen.taizhouwawaji.record.TestRecordActivity;
 import cn.ralvefen.taizhouwawaji.utils.FileUtil;
-import cn.ralvefen.taizhouwawaji.utils.helper.UserHelper;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -103,21 +99,6 @@ public class GamePlayTest {
         protected void initListener(PhoneStateListener listener, int flags) {
             new Handler(Looper.getMainLooper()).post(() -> super.initListener(listener, flags));
         }
-    }
-
-    /**
-     * Signs in as the login screen does (StandIn.login blocks the main looper, on which the IM
-     * sign-in answers, so this idles it instead).
-     */
-    static void login(String phone, String password) {
-        LoginBean[] bean = new LoginBean[1];
-        LoginNetWorkHttp.get().rxPhoneLogin(phone, password)
-                .flatMap(loginBean -> LoginNetWorkHttp.get().rxImLogin(loginBean))
-                .subscribeOn(Schedulers.io())
-                .subscribe(b -> bean[0] = b);
-        StandIn.idleUntil(() -> bean[0] != null);
-        UserHelper.get().saveToken(bean[0].data.token);
-        UserHelper.get().saveUserInfo(bean[0]);
     }
 
     /** Enters a room as GoRoomActivity does: room_info, then the game screen. */
@@ -200,7 +181,7 @@ public class GamePlayTest {
 
     @Test
     public void startCostsTheRoomsPriceAndTooFewCoinsStartsNoGame() {
-        login("13800138000", "123456");
+        standIn.login("13800138000", "123456");
         User me = user("10001");
         me.coins = 15;
         GameActivity activity = enter("101");
@@ -225,7 +206,7 @@ public class GamePlayTest {
 
     @Test
     public void bookAndCancelWhileAnotherPlaysThenYourTurnStartsTheGame() throws Exception {
-        login("13800138000", "123456");
+        standIn.login("13800138000", "123456");
         as("10002", "room_game_start", "101");
         GameActivity activity = enter("101");
         assertEquals(activity.getString(R.string.yuyue_zhuawawa), text(activity, R.id.tv_start_game));
@@ -256,7 +237,7 @@ public class GamePlayTest {
 
     @Test
     public void steerAndGrabOverTcpCatchesTheDoll() {
-        login("13800138000", "123456");
+        standIn.login("13800138000", "123456");
         GameActivity activity = enter("101");
         start(activity, R.id.btn_start_game);
         // the doll of room 101 lies in cell (2,3); the claw starts in (0,0)
@@ -275,7 +256,7 @@ public class GamePlayTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> clock);
         try {
-            login("13800138000", "123456");
+            standIn.login("13800138000", "123456");
             room("102").machine.close();
             GameActivity activity = enter("102");
             start(activity, R.id.btn_start_game);
@@ -299,7 +280,7 @@ public class GamePlayTest {
 
     @Test
     public void failureShowsTheResultPlayAgainStartsAnewAndClosingLeavesTheMachine() {
-        login("13800138000", "123456");
+        standIn.login("13800138000", "123456");
         User me = user("10001");
         GameActivity activity = enter("101");
         start(activity, R.id.btn_start_game);
@@ -343,7 +324,7 @@ public class GamePlayTest {
 
     @Test
     public void aGrantedPromptRecordsTheGameAndUploadsTheVideo() throws Exception {
-        login("13800138000", "123456");
+        standIn.login("13800138000", "123456");
         GameActivity activity = enter("101");
         click(activity, R.id.btn_start_game);
         answerPrompt(activity, Activity.RESULT_OK, grantedProjection());
@@ -369,13 +350,13 @@ public class GamePlayTest {
         // settings off (as saved by the settings screen): no music, no sounds
         user("10002").bgmusic = "2";
         user("10002").yx = "2";
-        login("13900139000", "abc123");
+        standIn.login("13900139000", "abc123");
         GameActivity quiet = enter("102");
         start(quiet, R.id.btn_start_game);
         assertTrue(players.isEmpty());
         assertFalse(shadowOf(soundPool(quiet)).wasResourcePlayed(R.raw.sound_ready_go));
 
-        login("13800138000", "123456");
+        standIn.login("13800138000", "123456");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("rtmp://127.0.0.1/live/bgm_1"), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         GameActivity activity = enter("101");
         StandIn.idleUntil(() -> players.size() == 1 && players.get(0).isReallyPlaying());

@@ -18,9 +18,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import cn.ralvefen.taizhouwawaji.R;
 import cn.ralvefen.taizhouwawaji.StandIn;
-import cn.ralvefen.taizhouwawaji.login.LoginNetWorkHttp;
-import cn.ralvefen.taizhouwawaji.login.bean.LoginBean;
-import cn.ralvefen.taizhouwawaji.utils.helper.UserHelper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,24 +27,6 @@ public abstract class AccountTest {
 
     @Rule
     public StandIn standIn = new StandIn();
-
-    /**
-     * Signs in as StandIn.login does, without blocking the main looper (the IM login answers on it,
-     * so StandIn.login's blockingFirst waits forever).
-     */
-    void login(String phone, String password) {
-        LoginBean[] bean = new LoginBean[1];
-        LoginNetWorkHttp.get().rxPhoneLogin(phone, password)
-                .flatMap(b -> LoginNetWorkHttp.get().rxImLogin(b))
-                .subscribe(b -> bean[0] = b);
-        StandIn.idleUntil(() -> bean[0] != null);
-        UserHelper.get().saveToken(bean[0].data.token);
-        UserHelper.get().saveUserInfo(bean[0]);
-    }
-
-    void login() {
-        login("13800138000", "123456");
-    }
 
     static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();

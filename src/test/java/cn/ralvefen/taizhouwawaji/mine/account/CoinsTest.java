@@ -29,7 +29,7 @@ public class CoinsTest extends AccountTest {
 
     @Test
     public void rechargeByAlipayAndWeChatEndsUnpaidAndKeepsTheCoins() {
-        login("13900139000", "abc123");
+        standIn.login("13900139000", "abc123");
         MyCoinsActivity coins = open(MyCoinsActivity.class);
         View grid = coins.findViewById(R.id.recyclerView_money);
         assertEquals("300+20" + coins.getString(R.string.coins), text(row(grid, 6, 1), R.id.coins));
@@ -59,7 +59,7 @@ public class CoinsTest extends AccountTest {
 
     @Test
     public void askAFriendToPaySharesThePayLink() {
-        login();
+        standIn.login();
         MyCoinsActivity coins = open(MyCoinsActivity.class);
         click(row(coins.findViewById(R.id.recyclerView_money), 6, 2));
         click(coins, R.id.btn_ask_pay);
@@ -73,7 +73,7 @@ public class CoinsTest extends AccountTest {
 
     @Test
     public void rechargeHistoryListsTheOrdersAndShowsADetail() {
-        login();
+        standIn.login();
         MyCoinsActivity coins = open(MyCoinsActivity.class);
         click(((TitleBar) coins.findViewById(R.id.titleBar)).rightText);
         assertEquals(ChargeRecordActivity.class.getName(), started(coins));
@@ -92,7 +92,7 @@ public class CoinsTest extends AccountTest {
 
     @Test
     public void billsListTheCoinEntriesWithAFinishedGameFirst() {
-        login();
+        standIn.login();
         gameEnded("10001", false);
 
         MyBillsActivity bills = open(MyBillsActivity.class);

@@ -18,7 +18,7 @@ public class HubTest extends AccountTest {
 
     @Test
     public void hubShowsTheUserOpensEachRowAndReloadsOnReturn() {
-        login();
+        standIn.login();
         MineActivity hub = open(MineActivity.class);
         StandIn.idleUntil(() -> text(hub, R.id.name).equals("抓娃娃达人"));
         assertEquals("ID:10001", text(hub, R.id.ID));

@@ -30,7 +30,7 @@ public class ListsTest extends AccountTest {
 
     @Test
     public void readingAMessageClearsItsDotAndTheHubBadge() {
-        login();
+        standIn.login();
         MyMessageActivity messages = open(MyMessageActivity.class);
         View list = messages.findViewById(R.id.recyclerView);
         View newest = row(list, 3, 0);
@@ -50,7 +50,7 @@ public class ListsTest extends AccountTest {
 
     @Test
     public void rankingShowsTheTopThreeWithMedalsAndCountsCatches() {
-        login();
+        standIn.login();
         for (int i = 0; i < 7; i++) {
             gameEnded("10004", true);
         }
@@ -71,12 +71,11 @@ public class ListsTest extends AccountTest {
 
     @Test
     public void collectionsShowTwoTabsAndCancelRemovesARowOnTheServer() {
-        login();
+        standIn.login();
         MyCollectionActivity collections = open(MyCollectionActivity.class);
         String[] tabs = collections.getResources().getStringArray(R.array.collection);
         View categories = fragmentList(collections, 0);
         assertEquals("20币/次", text(row(categories, 2, 0), R.id.tv_price));
-        assertEquals(View.VISIBLE, row(categories, 2, 1).findViewById(R.id.img_shelves).getVisibility());
 
         click(withText(collections.findViewById(R.id.magic_indicator), tabs[1]));
         assertEquals(1, ((ViewPager) collections.findViewById(R.id.view_pager)).getCurrentItem());

@@ -35,7 +35,7 @@ public class ProfileTest extends AccountTest {
 
     @Test
     public void inviteCodeShowsMineRedeemsAFriendsOnceAndShares() {
-        login("13900139000", "abc123");
+        standIn.login("13900139000", "abc123");
         InvitationCodeActivity invite = open(InvitationCodeActivity.class);
         int[] boxes = {R.id.tv_invitation_1, R.id.tv_invitation_2, R.id.tv_invitation_3, R.id.tv_invitation_4,
                 R.id.tv_invitation_5, R.id.tv_invitation_6};
@@ -71,7 +71,7 @@ public class ProfileTest extends AccountTest {
 
     @Test
     public void editProfileUploadsTheAvatarAndChangesNameAndSexShownOnTheHub() throws IOException {
-        login();
+        standIn.login();
         User user = standIn.server.users().byId("10001");
         String oldAvatar = user.avatar;
         MyInformaticaActivity info = open(MyInformaticaActivity.class);

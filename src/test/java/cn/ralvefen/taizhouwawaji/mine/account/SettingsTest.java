@@ -33,7 +33,7 @@ public class SettingsTest extends AccountTest {
 
     @Test
     public void switchesAreSavedOnTheServerAboutOpensAndExitReturnsToTheEntry() {
-        login();
+        standIn.login();
         User user = standIn.server.users().byId("10001");
         SystemSettingActivity settings = open(SystemSettingActivity.class);
         CheckBox music = (CheckBox) settings.findViewById(R.id.cb_bmusic);
@@ -61,7 +61,7 @@ public class SettingsTest extends AccountTest {
 
     @Test
     public void feedbackNeedsBothFieldsAndIsSent() {
-        login();
+        standIn.login();
         SuggestionFeedbackActivity feedback = open(SuggestionFeedbackActivity.class);
         click(feedback, R.id.btn_commit);
         assertEquals(feedback.getString(R.string.text66), ShadowToast.getTextOfLatestToast());
@@ -74,7 +74,7 @@ public class SettingsTest extends AccountTest {
 
     @Test
     public void helpPagesLoadTheirServerHtml() {
-        login();
+        standIn.login();
         FAQActivity faq = open(FAQActivity.class);
         int[] rows = {R.id.ll_goods, R.id.ll_points, R.id.ll_orders};
         String[] flags = {WebViewActivity.GOODS, WebViewActivity.POINTS, WebViewActivity.ORDERS,
