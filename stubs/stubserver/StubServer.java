@@ -36,8 +36,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class StubServer {
 
-    /** Areas registered when present on the class path (each a stubserver.Area). */
-    static final String[] AREAS = {"stubserver.HomeApi", "stubserver.GameApi", "stubserver.AccountApi", "stubserver.StoreApi"};
 
     public static final int DEFAULT_PORT = 8123;
     public static final int NOT_FOUND = 404;
@@ -98,9 +96,8 @@ public class StubServer {
         try {
             server.mUsers = Users.fromSeed(server);
             server.mRelay.register();
-            new LoginApi().register(server);
-            for (String area : AREAS) {
-                server.registerArea(area);
+            for (Area area : new Area[] {new LoginApi(), new HomeApi(), new GameApi(), new AccountApi(), new StoreApi()}) {
+                area.register(server);
             }
         } catch (RuntimeException e) {
             http.stop(0);
@@ -118,21 +115,6 @@ public class StubServer {
         http.start();
         log("listening at " + server.baseUrl());
         return server;
-    }
-
-    private void registerArea(String className) {
-        Class<?> type;
-        try {
-            type = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            log("area " + className + " not present");
-            return;
-        }
-        try {
-            ((Area) type.getDeclaredConstructor().newInstance()).register(this);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot create area " + className, e);
-        }
     }
 
     /**
