@@ -1,0 +1,234 @@
+package cn.ralvefen.taizhouwawaji.home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.youth.banner.Banner;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.ralvefen.imsdk.event.MessageEvent;
+import cn.ralvefen.taizhouwawaji.R;
+import cn.ralvefen.taizhouwawaji.StandIn;
+import cn.ralvefen.taizhouwawaji.home.activity.BannerDetailActivity;
+import cn.ralvefen.taizhouwawaji.game.dialog.CountDownDialog;
+import cn.ralvefen.taizhouwawaji.home.activity.HomeActivity;
+import cn.ralvefen.taizhouwawaji.home.activity.RoomListActivity;
+import cn.ralvefen.taizhouwawaji.home.adapter.MarqueeAdapter;
+import cn.ralvefen.taizhouwawaji.home.bean.NewNotice;
+import cn.ralvefen.taizhouwawaji.login.LoginNetWorkHttp;
+import cn.ralvefen.taizhouwawaji.login.bean.LoginBean;
+import cn.ralvefen.taizhouwawaji.mine.activity.MineActivity;
+import cn.ralvefen.taizhouwawaji.utils.helper.UserHelper;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.Rooms;
+import stubserver.StubServer;
+import stubserver.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    /** Screens of earlier tests stay registered with the IM singleton unless destroyed. */
+    @After
+    public void forgetScreens() {
+        MessageEvent.getInstance().clearMessageObservers();
+    }
+
+    /**
+     * Signs in as StandIn.login does but without blocking the main looper (the IM login answers
+     * on it), then waits until the IM client is in group "0".
+     */
+    static void signIn(StandIn standIn) {
+        LoginBean[] bean = new LoginBean[1];
+        LoginNetWorkHttp.get().rxPhoneLogin("13800138000", "123456")
+                .flatMap(b -> LoginNetWorkHttp.get().rxImLogin(b))
+                .subscribe(b -> bean[0] = b);
+        StandIn.idleUntil(() -> bean[0] != null);
+        UserHelper.get().saveToken(bean[0].data.token);
+        UserHelper.get().saveUserInfo(bean[0]);
+        StandIn.idleUntil(() -> standIn.server.relay().members("0").contains("wwj_10001"));
+    }
+
+    /** Another seed user's device: a form POST straight to the server, answering its JSON. */
+    static JsonObject as(StubServer server, String uid, String path, String... form) throws Exception {
+        User user = server.users().byId(uid);
+        FormBody.Builder body = new FormBody.Builder()
+                .add("token", user.token != null ? user.token : server.users().issueToken(user));
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.baseUrl() + path).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** The view of a list row, laid out. */
+    static View row(RecyclerView list, int position) {
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(Activity activity, int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsCategoriesBannerAndGrowingMarqueeAndOpensMine() throws Exception {
+        signIn(standIn);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = find(home, R.id.recycler_view);
+        View first = row(grid, 1);
+        assertEquals(5, grid.getAdapter().getItemCount());
+        assertEquals("皮卡丘", text(first, R.id.tv_name));
+        assertEquals("20币/次", text(first, R.id.tv_price));
+        assertEquals("收藏", text(first, R.id.tv_favorite));
+
+        TwinklingRefreshLayout refresh = find(home, R.id.refreshLayout);
+        refresh.startLoadMore();
+        StandIn.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, grid.getAdapter().getItemCount());
+        Rooms.of(standIn.server).categories.get("1").spendcoin = 25;
+        refresh.startRefresh();
+        StandIn.idleUntil(() -> "25币/次".equals(text(row(grid, 1), R.id.tv_price)));
+
+        ViewPager slides = (ViewPager) ((Banner) find(home, R.id.banner)).getChildAt(0);
+        StandIn.idleUntil(() -> slides.getAdapter().getCount() == 3);
+        assertEquals(0, slides.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(1, slides.getCurrentItem());
+
+        MarqueeAdapter<NewNotice> marquee = (MarqueeAdapter<NewNotice>) ((RecyclerView) find(home, R.id.rv_message)).getAdapter();
+        StandIn.idleUntil(() -> marquee.getData().size() == 3);
+        assertEquals(1, as(standIn.server, "10002", "/api/score/api", "api_name", "score_send", "touid", "10004", "score", "10").get("code").getAsInt());
+        StandIn.idleUntil(() -> marquee.getData().size() == 4);
+        assertEquals("赠送了10积分给", marquee.getData().get(3).content);
+        assertEquals("小美", marquee.getData().get(3).user);
+
+        home.findViewById(R.id.btn_mine).performClick();
+        StandIn.idle();
+        assertEquals(MineActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void favouritesOfACategoryAndARoomFlipAndStayOnTheServer() throws Exception {
+        signIn(standIn);
+        Rooms rooms = Rooms.of(standIn.server);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = find(home, R.id.recycler_view);
+        row(grid, 1).findViewById(R.id.tv_favorite).performClick();
+        StandIn.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("取消", text(row(grid, 1), R.id.tv_favorite));
+        assertTrue(rooms.favourites("10001", false).contains("1"));
+        row(grid, 1).findViewById(R.id.tv_favorite).performClick();
+        StandIn.idleUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏", text(row(grid, 1), R.id.tv_favorite));
+        assertTrue(rooms.favourites("10001", false).isEmpty());
+
+        RoomListActivity list = openRoomList(home);
+        RecyclerView roomsView = find(list, R.id.recycler_view);
+        row(roomsView, 0).findViewById(R.id.tv_favorite).performClick();
+        StandIn.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("取消", text(row(roomsView, 0), R.id.tv_favorite));
+        assertTrue(rooms.favourites("10001", true).contains("101"));
+        row(roomsView, 0).findViewById(R.id.tv_favorite).performClick();
+        StandIn.idleUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏", text(row(roomsView, 0), R.id.tv_favorite));
+        assertTrue(rooms.favourites("10001", true).isEmpty());
+    }
+
+    /** Taps the first category on Home and opens the room list it starts. */
+    static RoomListActivity openRoomList(HomeActivity home) {
+        row(find(home, R.id.recycler_view), 1).performClick();
+        StandIn.idle();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(RoomListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void bannerSlidesOpenTheirLinkOrTheirContent() {
+        signIn(standIn);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager slides = (ViewPager) ((Banner) find(home, R.id.banner)).getChildAt(0);
+        StandIn.idleUntil(() -> slides.getChildCount() == 2);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            slides.getChildAt(i).performClick();
+            WebView page = find(Robolectric.buildActivity(BannerDetailActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get(), R.id.webView);
+            shown.add(shadowOf(page).getLastLoadedUrl() != null ? shadowOf(page).getLastLoadedUrl()
+                    : shadowOf(page).getLastLoadDataWithBaseURL().data);
+        }
+        assertTrue(shown.contains(standIn.server.baseUrl() + "/img/banner_page_1.png"));
+        assertTrue(shown.contains("<h3>新人福利</h3><p>注册即送100币，邀请好友再得20币。</p>"));
+    }
+
+    /** Makes it this user's turn in room 202: someone plays, this user books, the player gives up. */
+    static void yourTurn(StubServer server) throws Exception {
+        assertEquals(1, as(server, "10002", "/api/room/api", "api_name", "room_game_start", "room_id", "202").get("code").getAsInt());
+        assertEquals(1, as(server, "10001", "/api/room/api", "api_name", "roomwait_edit", "room_id", "202").get("code").getAsInt());
+        as(server, "10002", "/api/room/api", "api_name", "room_game_cmd", "room_id", "202", "cmd", "grab");
+        as(server, "10002", "/api/room/api", "api_name", "room_game_cancel", "room_id", "202");
+    }
+
+    /** The countdown dialog once it shows, after it has ticked once. */
+    static CountDownDialog countDown() {
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CountDownDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("5秒", ((TextView) dialog.findViewById(R.id.tv_count_down)).getText().toString());
+        StandIn.idleUntil(() -> "4秒".equals(((TextView) dialog.findViewById(R.id.tv_count_down)).getText().toString()));
+        return (CountDownDialog) dialog;
+    }
+
+    @Test
+    public void yourTurnOnHomeCountsDownAndCancelGivesTheMachineBack() throws Exception {
+        signIn(standIn);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        yourTurn(standIn.server);
+        Rooms.Room room = Rooms.of(standIn.server).rooms.get("202");
+        assertEquals("10001", room.turn);
+        countDown().findViewById(R.id.btn_cancel).performClick();
+        StandIn.idleUntil(() -> room.turn == null);
+        assertEquals(Rooms.IDLE, room.status);
+    }
+}
