@@ -37,6 +37,7 @@ import cn.ralvefen.taizhouwawaji.home.activity.HomeActivity;
 import cn.ralvefen.taizhouwawaji.home.activity.RoomListActivity;
 import cn.ralvefen.taizhouwawaji.home.adapter.MarqueeAdapter;
 import cn.ralvefen.taizhouwawaji.home.bean.NewNotice;
+import cn.ralvefen.taizhouwawaji.home.service.OnlineStateService;
 import cn.ralvefen.taizhouwawaji.login.LoginNetWorkHttp;
 import cn.ralvefen.taizhouwawaji.login.bean.LoginBean;
 import cn.ralvefen.taizhouwawaji.mine.activity.MineActivity;
@@ -108,6 +109,12 @@ public class HomeTest {
         return (T) activity.findViewById(id);
     }
 
+    /** A tap, then the main looper runs (ButterKnife's click debounce resets there). */
+    static void click(View view) {
+        view.performClick();
+        StandIn.idle();
+    }
+
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -144,8 +151,8 @@ public class HomeTest {
         assertEquals("赠送了10积分给", marquee.getData().get(3).content);
         assertEquals("小美", marquee.getData().get(3).user);
 
-        home.findViewById(R.id.btn_mine).performClick();
-        StandIn.idle();
+        assertEquals(OnlineStateService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+        click(home.findViewById(R.id.btn_mine));
         assertEquals(MineActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -155,22 +162,22 @@ public class HomeTest {
         Rooms rooms = Rooms.of(standIn.server);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView grid = find(home, R.id.recycler_view);
-        row(grid, 1).findViewById(R.id.tv_favorite).performClick();
+        click(row(grid, 1).findViewById(R.id.tv_favorite));
         StandIn.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消", text(row(grid, 1), R.id.tv_favorite));
         assertTrue(rooms.favourites("10001", false).contains("1"));
-        row(grid, 1).findViewById(R.id.tv_favorite).performClick();
+        click(row(grid, 1).findViewById(R.id.tv_favorite));
         StandIn.idleUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收藏", text(row(grid, 1), R.id.tv_favorite));
         assertTrue(rooms.favourites("10001", false).isEmpty());
 
         RoomListActivity list = openRoomList(home);
         RecyclerView roomsView = find(list, R.id.recycler_view);
-        row(roomsView, 0).findViewById(R.id.tv_favorite).performClick();
+        click(row(roomsView, 0).findViewById(R.id.tv_favorite));
         StandIn.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消", text(row(roomsView, 0), R.id.tv_favorite));
         assertTrue(rooms.favourites("10001", true).contains("101"));
-        row(roomsView, 0).findViewById(R.id.tv_favorite).performClick();
+        click(row(roomsView, 0).findViewById(R.id.tv_favorite));
         StandIn.idleUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收藏", text(row(roomsView, 0), R.id.tv_favorite));
         assertTrue(rooms.favourites("10001", true).isEmpty());
@@ -178,8 +185,7 @@ public class HomeTest {
 
     /** Taps the first category on Home and opens the room list it starts. */
     static RoomListActivity openRoomList(HomeActivity home) {
-        row(find(home, R.id.recycler_view), 1).performClick();
-        StandIn.idle();
+        click(row(find(home, R.id.recycler_view), 1));
         Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(RoomListActivity.class, intent).setup().get();
     }
@@ -192,7 +198,7 @@ public class HomeTest {
         StandIn.idleUntil(() -> slides.getChildCount() == 2);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            slides.getChildAt(i).performClick();
+            click(slides.getChildAt(i));
             WebView page = find(Robolectric.buildActivity(BannerDetailActivity.class,
                     shadowOf(home).getNextStartedActivity()).setup().get(), R.id.webView);
             shown.add(shadowOf(page).getLastLoadedUrl() != null ? shadowOf(page).getLastLoadedUrl()
@@ -227,7 +233,7 @@ public class HomeTest {
         yourTurn(standIn.server);
         Rooms.Room room = Rooms.of(standIn.server).rooms.get("202");
         assertEquals("10001", room.turn);
-        countDown().findViewById(R.id.btn_cancel).performClick();
+        click(countDown().findViewById(R.id.btn_cancel));
         StandIn.idleUntil(() -> room.turn == null);
         assertEquals(Rooms.IDLE, room.status);
     }

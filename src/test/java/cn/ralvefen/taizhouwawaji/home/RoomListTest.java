@@ -1,12 +1,18 @@
 package cn.ralvefen.taizhouwawaji.home;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -18,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,9 +36,14 @@ import cn.ralvefen.taizhouwawaji.StandIn;
 import cn.ralvefen.taizhouwawaji.game.activity.GameActivity;
 import cn.ralvefen.taizhouwawaji.home.activity.HomeActivity;
 import cn.ralvefen.taizhouwawaji.home.activity.RoomListActivity;
+import cn.ralvefen.taizhouwawaji.home.activity.UserInformationActivity;
+import cn.ralvefen.taizhouwawaji.home.activity.UserListActivity;
+import cn.ralvefen.taizhouwawaji.home.widget.FuckSuccessDialog;
 import stubserver.Rooms;
+import stubserver.User;
 
 import static cn.ralvefen.taizhouwawaji.home.HomeTest.as;
+import static cn.ralvefen.taizhouwawaji.home.HomeTest.click;
 import static cn.ralvefen.taizhouwawaji.home.HomeTest.find;
 import static cn.ralvefen.taizhouwawaji.home.HomeTest.row;
 import static cn.ralvefen.taizhouwawaji.home.HomeTest.text;
@@ -78,7 +90,9 @@ public class RoomListTest {
     public void roomsShowStatusNumberAndQueueFollowTheServerAndOnlyOpenRoomsAreEntered() throws Exception {
         RoomListActivity activity = open();
         RecyclerView list = find(activity, R.id.recycler_view);
-        assertEquals("皮卡丘", text(activity.findViewById(android.R.id.content), R.id.tv_name));
+        View top = activity.findViewById(android.R.id.content);
+        assertEquals("皮卡丘", text(top, R.id.tv_name));
+        assertEquals("共4台", text(top, R.id.tv_machine_amount));
         assertEquals("空闲", status(list, 0));
         assertEquals(activity.getString(R.string.bianhao_x_paidui_x, "A01", 0), text(row(list, 0), R.id.tv_no_queue));
         assertEquals("空闲", status(list, 1));
@@ -92,11 +106,11 @@ public class RoomListTest {
         as(standIn.server, "10004", "/api/room/api", "api_name", "roomwait_edit", "room_id", "101");
         StandIn.idleUntil(() -> activity.getString(R.string.bianhao_x_paidui_x, "A01", 1).equals(text(row(list, 0), R.id.tv_no_queue)));
 
-        row(list, 2).performClick();
+        click(row(list, 2));
         assertEquals("补货中，玩其他机器吧", ShadowToast.getTextOfLatestToast());
-        row(list, 3).performClick();
+        click(row(list, 3));
         assertEquals("机器维护中", ShadowToast.getTextOfLatestToast());
-        row(list, 0).performClick();
+        click(row(list, 0));
         StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent game = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
@@ -108,7 +122,7 @@ public class RoomListTest {
     public void yourTurnOnTheRoomListStartEntersTheRoomAndPlays() throws Exception {
         RoomListActivity activity = open();
         HomeTest.yourTurn(standIn.server);
-        HomeTest.countDown().findViewById(R.id.btn_start).performClick();
+        click(HomeTest.countDown().findViewById(R.id.btn_start));
         StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         mGame = Robolectric.buildActivity(GameActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -117,5 +131,77 @@ public class RoomListTest {
         shadowOf(mGame.get()).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null);
         Rooms.Room room = Rooms.of(standIn.server).rooms.get("202");
         StandIn.idleUntil(() -> room.play != null && "10001".equals(room.play.uid));
+    }
+
+    /** Taps room A01 on the room list and opens the game screen it starts. */
+    private GameActivity enterA01() {
+        RoomListActivity list = open();
+        click(row(find(list, R.id.recycler_view), 0));
+        StandIn.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        mGame = Robolectric.buildActivity(GameActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        return mGame.get();
+    }
+
+    @Test
+    public void audienceListPagesAndARowOpensThatProfile() throws Exception {
+        Rooms.Room room = Rooms.of(standIn.server).rooms.get("101");
+        for (int i = 0; i < 9; i++) {
+            room.audience.put(standIn.server.users().add(new User()).id, Rooms.now());
+        }
+        GameActivity game = enterA01();
+        click(game.findViewById(R.id.iv_more));
+        UserListActivity users = Robolectric.buildActivity(UserListActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        RecyclerView list = find(users, R.id.rv);
+        assertEquals("小美", text(row(list, 0), R.id.item_title));
+        assertEquals(users.getString(R.string.gongzhuazhong_x_ci, 9), text(row(list, 0), R.id.item_times));
+        assertEquals(10, list.getAdapter().getItemCount());
+        TwinklingRefreshLayout paging = find(users, R.id.twinkLy);
+        paging.startLoadMore();
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        paging.startLoadMore();
+        StandIn.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        click(row(list, 1));
+        assertEquals("10004", shadowOf(users).getNextStartedActivity().getStringExtra("user_id"));
+    }
+
+    @Test
+    public void profileShowsTheUserAndPagesDollsAndGivingPointsMovesThem() throws Exception {
+        GameActivity game = enterA01();
+        StandIn.idleUntil(() -> game.findViewById(R.id.iv_avatar1).getVisibility() == View.VISIBLE);
+        click(game.findViewById(R.id.iv_avatar1));
+        UserInformationActivity profile = Robolectric.buildActivity(UserInformationActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> "小美".equals(text(profile.findViewById(android.R.id.content), R.id.name)));
+        View page = profile.findViewById(android.R.id.content);
+        assertEquals("ID：10002", text(page, R.id.ID));
+        assertEquals("9", text(page, R.id.catch_number));
+        assertEquals(R.mipmap.ic_lady, shadowOf(((ImageView) find(profile, R.id.img_sex)).getDrawable()).getCreatedFromResId());
+        RecyclerView dolls = find(profile, R.id.rv);
+        StandIn.idleUntil(() -> dolls.getAdapter().getItemCount() == 6);
+        assertEquals("招财猫", text(row(dolls, 0), R.id.item_name));
+        TwinklingRefreshLayout paging = find(profile, R.id.twinkLy);
+        paging.startLoadMore();
+        StandIn.idleUntil(() -> dolls.getAdapter().getItemCount() == 9);
+        paging.startLoadMore();
+        StandIn.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(profile.findViewById(R.id.tv_send));
+        Dialog give = ShadowDialog.getLatestDialog();
+        click(give.findViewById(R.id.btn_commit));
+        assertEquals(profile.getString(R.string.qingxuanzezengsongjifen), ShadowToast.getTextOfLatestToast());
+        click(row((RecyclerView) give.findViewById(R.id.recycler_view), 0));
+        User me = standIn.server.users().byId("10001");
+        me.score = 5;
+        click(give.findViewById(R.id.btn_commit));
+        StandIn.idleUntil(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(300, standIn.server.users().byId("10002").score);
+        me.score = 1200;
+        click(give.findViewById(R.id.btn_commit));
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FuckSuccessDialog);
+        assertEquals("赠送积分成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_result)).getText().toString());
+        assertEquals(1190, me.score);
+        assertEquals(310, standIn.server.users().byId("10002").score);
     }
 }
