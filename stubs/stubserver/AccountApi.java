@@ -67,12 +67,6 @@ public class AccountApi implements Area {
             n.add("user_id", n.remove("uid"));
             mNotices.add(n);
         }
-        // Collections are the favourites that Home and the room list set (Rooms); the seed adds some.
-        for (JsonElement e : mSeed.getAsJsonArray("collections")) {
-            JsonObject c = e.getAsJsonObject();
-            Rooms.of(server).favourites(c.get("uid").getAsString(), c.get("type").getAsInt() == 2)
-                    .add(c.get("id").getAsString());
-        }
         for (Map.Entry<String, JsonElement> e : mSeed.getAsJsonObject("catches").entrySet()) {
             mCatches.put(e.getKey(), e.getValue().getAsInt());
         }
@@ -341,6 +335,7 @@ public class AccountApi implements Area {
         return type;
     }
 
+    /** Collections are the favourites that Home and the room list set (Rooms). */
     private JsonObject collectList(Call call) throws ApiException {
         User user = call.user();
         boolean rooms = collectType(call) == 2;

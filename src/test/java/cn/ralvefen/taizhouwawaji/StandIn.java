@@ -4,15 +4,26 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import butterknife.internal.DebouncingOnClickListener;
+import cn.ralvefen.imsdk.event.MessageEvent;
 import cn.ralvefen.taizhouwawaji.login.LoginNetWorkHttp;
 import cn.ralvefen.taizhouwawaji.login.bean.LoginBean;
 import cn.ralvefen.taizhouwawaji.utils.helper.UserHelper;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stubserver.StubServer;
+import stubserver.User;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,15 +36,35 @@ public class StandIn extends ExternalResource {
     public StubServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Exception {
         server = StubServer.start(0);
         System.setProperty("wawaji.server", server.baseUrl());
         UserHelper.get().logout();
+        // A click that an earlier test left undebounced (its reset is posted to a looper that is gone).
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @Override
     protected void after() {
+        // Screens of this test stop listening to IM messages of later tests.
+        MessageEvent.getInstance().clearMessageObservers();
         server.stop();
+    }
+
+    /** Another seed user's device: a form POST straight to the server, answering its JSON. */
+    public JsonObject as(String uid, String path, String... form) throws Exception {
+        User user = server.users().byId(uid);
+        FormBody.Builder body = new FormBody.Builder()
+                .add("token", user.token != null ? user.token : server.users().issueToken(user));
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.baseUrl() + path).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
     }
 
     /**
@@ -54,6 +85,7 @@ public class StandIn extends ExternalResource {
         LoginBean bean = result.get();
         UserHelper.get().saveToken(bean.data.token);
         UserHelper.get().saveUserInfo(bean);
+        idleUntil(() -> server.relay().members("0").contains(bean.data.tim_uid));
         return bean;
     }
 

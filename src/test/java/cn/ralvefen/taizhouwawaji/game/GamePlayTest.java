@@ -39,6 +39,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -54,7 +55,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -150,16 +150,9 @@ public class GamePlayTest {
 
     /** Another player's request to the room API, from another device. */
     private String as(String uid, String api, String roomId, String... more) throws Exception {
-        User u = user(uid);
-        FormBody.Builder form = new FormBody.Builder().add("api_name", api).add("room_id", roomId)
-                .add("token", u.token != null ? u.token : standIn.server.users().issueToken(u));
-        for (int i = 0; i < more.length; i += 2) {
-            form.add(more[i], more[i + 1]);
-        }
-        Request request = new Request.Builder().url(standIn.server.baseUrl() + "/api/room/api").post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
+        List<String> form = new ArrayList<>(Arrays.asList("api_name", api, "room_id", roomId));
+        form.addAll(Arrays.asList(more));
+        return standIn.as(uid, "/api/room/api", form.toArray(new String[0])).toString();
     }
 
     static String lastDanmaku(Activity activity) {

@@ -10,12 +10,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +25,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.ralvefen.imsdk.event.MessageEvent;
 import cn.ralvefen.taizhouwawaji.R;
 import cn.ralvefen.taizhouwawaji.StandIn;
 import cn.ralvefen.taizhouwawaji.home.activity.BannerDetailActivity;
@@ -38,17 +34,8 @@ import cn.ralvefen.taizhouwawaji.home.activity.RoomListActivity;
 import cn.ralvefen.taizhouwawaji.home.adapter.MarqueeAdapter;
 import cn.ralvefen.taizhouwawaji.home.bean.NewNotice;
 import cn.ralvefen.taizhouwawaji.home.service.OnlineStateService;
-import cn.ralvefen.taizhouwawaji.login.LoginNetWorkHttp;
-import cn.ralvefen.taizhouwawaji.login.bean.LoginBean;
 import cn.ralvefen.taizhouwawaji.mine.activity.MineActivity;
-import cn.ralvefen.taizhouwawaji.utils.helper.UserHelper;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import stubserver.Rooms;
-import stubserver.StubServer;
-import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,40 +48,6 @@ public class HomeTest {
     public StandIn standIn = new StandIn();
 
     /** Screens of earlier tests stay registered with the IM singleton unless destroyed. */
-    @After
-    public void forgetScreens() {
-        MessageEvent.getInstance().clearMessageObservers();
-    }
-
-    /**
-     * Signs in as StandIn.login does but without blocking the main looper (the IM login answers
-     * on it), then waits until the IM client is in group "0".
-     */
-    static void signIn(StandIn standIn) {
-        LoginBean[] bean = new LoginBean[1];
-        LoginNetWorkHttp.get().rxPhoneLogin("13800138000", "123456")
-                .flatMap(b -> LoginNetWorkHttp.get().rxImLogin(b))
-                .subscribe(b -> bean[0] = b);
-        StandIn.idleUntil(() -> bean[0] != null);
-        UserHelper.get().saveToken(bean[0].data.token);
-        UserHelper.get().saveUserInfo(bean[0]);
-        StandIn.idleUntil(() -> standIn.server.relay().members("0").contains("wwj_10001"));
-    }
-
-    /** Another seed user's device: a form POST straight to the server, answering its JSON. */
-    static JsonObject as(StubServer server, String uid, String path, String... form) throws Exception {
-        User user = server.users().byId(uid);
-        FormBody.Builder body = new FormBody.Builder()
-                .add("token", user.token != null ? user.token : server.users().issueToken(user));
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.baseUrl() + path).post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject();
-        }
-    }
-
     /** The view of a list row, laid out. */
     static View row(RecyclerView list, int position) {
         StandIn.idleUntil(() -> list.getAdapter().getItemCount() > position);
@@ -121,7 +74,7 @@ public class HomeTest {
 
     @Test
     public void homeShowsCategoriesBannerAndGrowingMarqueeAndOpensMine() throws Exception {
-        signIn(standIn);
+        standIn.login();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView grid = find(home, R.id.recycler_view);
         View first = row(grid, 1);
@@ -146,7 +99,7 @@ public class HomeTest {
 
         MarqueeAdapter<NewNotice> marquee = (MarqueeAdapter<NewNotice>) ((RecyclerView) find(home, R.id.rv_message)).getAdapter();
         StandIn.idleUntil(() -> marquee.getData().size() == 3);
-        assertEquals(1, as(standIn.server, "10002", "/api/score/api", "api_name", "score_send", "touid", "10004", "score", "10").get("code").getAsInt());
+        assertEquals(1, standIn.as("10002", "/api/score/api", "api_name", "score_send", "touid", "10004", "score", "10").get("code").getAsInt());
         StandIn.idleUntil(() -> marquee.getData().size() == 4);
         assertEquals("赠送了10积分给", marquee.getData().get(3).content);
         assertEquals("小美", marquee.getData().get(3).user);
@@ -158,7 +111,7 @@ public class HomeTest {
 
     @Test
     public void favouritesOfACategoryAndARoomFlipAndStayOnTheServer() throws Exception {
-        signIn(standIn);
+        standIn.login();
         Rooms rooms = Rooms.of(standIn.server);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView grid = find(home, R.id.recycler_view);
@@ -192,7 +145,7 @@ public class HomeTest {
 
     @Test
     public void bannerSlidesOpenTheirLinkOrTheirContent() {
-        signIn(standIn);
+        standIn.login();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewPager slides = (ViewPager) ((Banner) find(home, R.id.banner)).getChildAt(0);
         StandIn.idleUntil(() -> slides.getChildCount() == 2);
@@ -209,11 +162,11 @@ public class HomeTest {
     }
 
     /** Makes it this user's turn in room 202: someone plays, this user books, the player gives up. */
-    static void yourTurn(StubServer server) throws Exception {
-        assertEquals(1, as(server, "10002", "/api/room/api", "api_name", "room_game_start", "room_id", "202").get("code").getAsInt());
-        assertEquals(1, as(server, "10001", "/api/room/api", "api_name", "roomwait_edit", "room_id", "202").get("code").getAsInt());
-        as(server, "10002", "/api/room/api", "api_name", "room_game_cmd", "room_id", "202", "cmd", "grab");
-        as(server, "10002", "/api/room/api", "api_name", "room_game_cancel", "room_id", "202");
+    static void yourTurn(StandIn standIn) throws Exception {
+        assertEquals(1, standIn.as("10002", "/api/room/api", "api_name", "room_game_start", "room_id", "202").get("code").getAsInt());
+        assertEquals(1, standIn.as("10001", "/api/room/api", "api_name", "roomwait_edit", "room_id", "202").get("code").getAsInt());
+        standIn.as("10002", "/api/room/api", "api_name", "room_game_cmd", "room_id", "202", "cmd", "grab");
+        standIn.as("10002", "/api/room/api", "api_name", "room_game_cancel", "room_id", "202");
     }
 
     /** The countdown dialog once it shows, after it has ticked once. */
@@ -228,9 +181,9 @@ public class HomeTest {
 
     @Test
     public void yourTurnOnHomeCountsDownAndCancelGivesTheMachineBack() throws Exception {
-        signIn(standIn);
+        standIn.login();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        yourTurn(standIn.server);
+        yourTurn(standIn);
         Rooms.Room room = Rooms.of(standIn.server).rooms.get("202");
         assertEquals("10001", room.turn);
         click(countDown().findViewById(R.id.btn_cancel));

@@ -42,7 +42,6 @@ import cn.ralvefen.taizhouwawaji.home.widget.FuckSuccessDialog;
 import stubserver.Rooms;
 import stubserver.User;
 
-import static cn.ralvefen.taizhouwawaji.home.HomeTest.as;
 import static cn.ralvefen.taizhouwawaji.home.HomeTest.click;
 import static cn.ralvefen.taizhouwawaji.home.HomeTest.find;
 import static cn.ralvefen.taizhouwawaji.home.HomeTest.row;
@@ -78,7 +77,7 @@ public class RoomListTest {
     }
 
     private RoomListActivity open() {
-        HomeTest.signIn(standIn);
+        standIn.login();
         return HomeTest.openRoomList(Robolectric.buildActivity(HomeActivity.class).setup().get());
     }
 
@@ -101,9 +100,9 @@ public class RoomListTest {
         assertEquals(4, list.getAdapter().getItemCount());
 
         // another player starts in A01 (IM 15) and a third books a place (IM 18)
-        as(standIn.server, "10002", "/api/room/api", "api_name", "room_game_start", "room_id", "101");
+        standIn.as("10002", "/api/room/api", "api_name", "room_game_start", "room_id", "101");
         StandIn.idleUntil(() -> "游戏中".equals(status(list, 0)));
-        as(standIn.server, "10004", "/api/room/api", "api_name", "roomwait_edit", "room_id", "101");
+        standIn.as("10004", "/api/room/api", "api_name", "roomwait_edit", "room_id", "101");
         StandIn.idleUntil(() -> activity.getString(R.string.bianhao_x_paidui_x, "A01", 1).equals(text(row(list, 0), R.id.tv_no_queue)));
 
         click(row(list, 2));
@@ -121,7 +120,7 @@ public class RoomListTest {
     @Test
     public void yourTurnOnTheRoomListStartEntersTheRoomAndPlays() throws Exception {
         RoomListActivity activity = open();
-        HomeTest.yourTurn(standIn.server);
+        HomeTest.yourTurn(standIn);
         click(HomeTest.countDown().findViewById(R.id.btn_start));
         StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         mGame = Robolectric.buildActivity(GameActivity.class, shadowOf(activity).getNextStartedActivity()).setup();

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import cn.ralvefen.taizhouwawaji.R;
@@ -21,6 +22,8 @@ import cn.ralvefen.taizhouwawaji.mine.activity.MessageCentreDetailsActivity;
 import cn.ralvefen.taizhouwawaji.mine.activity.MineActivity;
 import cn.ralvefen.taizhouwawaji.mine.activity.MyCollectionActivity;
 import cn.ralvefen.taizhouwawaji.mine.activity.MyMessageActivity;
+
+import stubserver.Rooms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +75,8 @@ public class ListsTest extends AccountTest {
     @Test
     public void collectionsShowTwoTabsAndCancelRemovesARowOnTheServer() {
         standIn.login();
+        Rooms.of(standIn.server).favourites("10001", false).addAll(Arrays.asList("1", "3"));
+        Rooms.of(standIn.server).favourites("10001", true).addAll(Arrays.asList("101", "102"));
         MyCollectionActivity collections = open(MyCollectionActivity.class);
         String[] tabs = collections.getResources().getStringArray(R.array.collection);
         View categories = fragmentList(collections, 0);
