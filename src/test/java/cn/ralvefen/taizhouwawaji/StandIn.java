@@ -4,12 +4,26 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
-import java.util.concurrent.Callable;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import butterknife.internal.DebouncingOnClickListener;
+import cn.ralvefen.imsdk.event.MessageEvent;
 import cn.ralvefen.taizhouwawaji.login.LoginNetWorkHttp;
 import cn.ralvefen.taizhouwawaji.login.bean.LoginBean;
 import cn.ralvefen.taizhouwawaji.utils.helper.UserHelper;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stubserver.StubServer;
+import stubserver.User;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,24 +36,56 @@ public class StandIn extends ExternalResource {
     public StubServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Exception {
         server = StubServer.start(0);
         System.setProperty("wawaji.server", server.baseUrl());
         UserHelper.get().logout();
+        // A click that an earlier test left undebounced (its reset is posted to a looper that is gone).
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @Override
     protected void after() {
+        // Screens of this test stop listening to IM messages of later tests.
+        MessageEvent.getInstance().clearMessageObservers();
         server.stop();
     }
 
-    /** Signs in as the login screen does (app login, then IM login), saving token and user. */
+    /** Another seed user's device: a form POST straight to the server, answering its JSON. */
+    public JsonObject as(String uid, String path, String... form) throws Exception {
+        User user = server.users().byId(uid);
+        FormBody.Builder body = new FormBody.Builder()
+                .add("token", user.token != null ? user.token : server.users().issueToken(user));
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.baseUrl() + path).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /**
+     * Signs in as the login screen does (app login, then IM login), saving token and user. The chain runs
+     * on the io thread while the main looper turns: the IM sign-in answers on the main thread.
+     */
     public LoginBean login(String phone, String password) {
-        LoginBean bean = LoginNetWorkHttp.get().rxPhoneLogin(phone, password)
+        AtomicReference<LoginBean> result = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        LoginNetWorkHttp.get().rxPhoneLogin(phone, password)
+                .subscribeOn(Schedulers.io())
                 .flatMap(loginBean -> LoginNetWorkHttp.get().rxImLogin(loginBean))
-                .blockingFirst();
+                .subscribe(result::set, error::set);
+        idleUntil(() -> result.get() != null || error.get() != null);
+        if (error.get() != null) {
+            throw new AssertionError(error.get());
+        }
+        LoginBean bean = result.get();
         UserHelper.get().saveToken(bean.data.token);
         UserHelper.get().saveUserInfo(bean);
+        idleUntil(() -> server.relay().members("0").contains(bean.data.tim_uid));
         return bean;
     }
 
@@ -48,7 +94,10 @@ public class StandIn extends ExternalResource {
         return login("13800138000", "123456");
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, moving its clock 20 ms a turn (some screens post
+     * their refresh with a delay); fails after ten seconds.
+     */
     public static void idleUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10_000;
         try {
@@ -56,7 +105,7 @@ public class StandIn extends ExternalResource {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out waiting");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(20);
             }
         } catch (AssertionError e) {
