@@ -85,7 +85,9 @@ public class AccountApi implements Area {
         server.route(REC, "bodyBill", this::bodyBill);
         server.route("/api/notice/api", "get_notice_list", this::noticeList);
         server.route("/api/notice/api", "get_notice_info", this::noticeInfo);
-        server.route("/api/billboard/api", "billboard", this::billboard);
+        // the room leaderboard (GameApi) has the same path and name; its calls carry room_id
+        Handler roomBoard = server.handler("/api/billboard/api", "billboard");
+        server.route("/api/billboard/api", "billboard", call -> call.param("room_id") != null ? roomBoard.handle(call) : billboard(call));
         server.route("/api/mywawa/api", "collectList", this::collectList);
         server.route("/api/set/api", "bgmusic", call -> setting(call, true));
         server.route("/api/set/api", "yx", call -> setting(call, false));

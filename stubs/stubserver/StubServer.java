@@ -179,6 +179,12 @@ public class StubServer {
         mRoutes.put(key(normalizePath(path), name), new Route(handler, true));
     }
 
+    /** The handler answering path and name, or null (an area may pass some calls on to an earlier one). */
+    public Handler handler(String path, String name) {
+        Route route = mRoutes.get(key(normalizePath(path), name));
+        return route == null ? null : route.handler;
+    }
+
     /** A route whose handler may wait (the IM relay's long poll): it runs beside the others. */
     void routeConcurrent(String path, String name, Handler handler) {
         mRoutes.put(key(normalizePath(path), name), new Route(handler, false));

@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.ralvefen.taizhouwawaji.R;
 import cn.ralvefen.taizhouwawaji.StandIn;
@@ -34,6 +35,7 @@ import cn.ralvefen.taizhouwawaji.game.GameProto;
 import cn.ralvefen.taizhouwawaji.game.activity.GameActivity;
 import cn.ralvefen.taizhouwawaji.game.fragment.GameFragment;
 import com.tencent.imsdk.TIMManager;
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -87,15 +89,29 @@ public class InRoom extends StandIn {
         idleUntil(() -> shown(a, R.id.layout_playing));
     }
 
+    /** Errors that the app's Rx chains could not deliver: on a device they end the app. */
+    private final List<Throwable> mCrashes = new CopyOnWriteArrayList<>();
+
+    @Override
+    protected void before() throws Exception {
+        super.before();
+        RxJavaPlugins.setErrorHandler(mCrashes::add);
+    }
+
     @Override
     protected void after() {
+        List<Throwable> crashes = new ArrayList<>(mCrashes);
         for (ActivityController<GameActivity> c : mOpened) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }
         }
         idle();
+        RxJavaPlugins.reset();
         super.after();
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("the app crashed", crashes.get(0));
+        }
     }
 
     static GameFragment game(Activity a) {
