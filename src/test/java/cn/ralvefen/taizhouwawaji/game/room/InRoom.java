@@ -48,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class InRoom extends StandIn {
 
     private final List<ActivityController<GameActivity>> mOpened = new ArrayList<>();
+    /** Errors that the app's Rx chains could not deliver: on a device they end the app. */
+    private final List<Throwable> mCrashes = new CopyOnWriteArrayList<>();
 
     /** As on a device, a new phone listener hears the call state through the main looper (after the views exist). */
     @Implements(TelephonyManager.class)
@@ -88,9 +90,6 @@ public class InRoom extends StandIn {
         shadowOf(a).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null);
         idleUntil(() -> shown(a, R.id.layout_playing));
     }
-
-    /** Errors that the app's Rx chains could not deliver: on a device they end the app. */
-    private final List<Throwable> mCrashes = new CopyOnWriteArrayList<>();
 
     @Override
     protected void before() throws Exception {

@@ -131,6 +131,14 @@ public class RoomSocialTest {
         assertEquals("微信老玩家", gift.getAsJsonObject("touser").get("user_nicename").getAsString());
         assertEquals("咖啡", gift.getAsJsonObject("gift").get("name").getAsString());
         assertEquals("3", gift.getAsJsonObject("gift").get("num").getAsString());
+
+        // a rocket costs 50 coins: with too few the server refuses (-1004)
+        room.server.users().byId("10001").coins = 40;
+        click(a.findViewById(R.id.btn_send_gift));
+        click(gifts.findViewById(R.id.gift8));
+        click(gifts.findViewById(R.id.btn_send));
+        StandIn.idleUntil(() -> a.getString(R.string.send_gift_failure).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(40, room.server.users().byId("10001").coins);
     }
 
     @Test
