@@ -7,10 +7,6 @@ import android.media.SoundPool;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.telephony.PhoneStateListener;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,12 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -72,7 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The play jobs in a room (issue 8): start, queue, steer and grab, result, recording, sounds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GamePlayTest.DeviceTelephonyManager.class)
 public class GamePlayTest {
 
     @Rule
@@ -87,18 +79,6 @@ public class GamePlayTest {
             controller.pause().stop().destroy();
         }
         StandIn.idle();
-    }
-
-    /**
-     * As on a device, the first call-state callback of a new listener comes through the main
-     * looper (Robolectric calls it inside listen(), before GameActivity's fragment has its views).
-     */
-    @Implements(TelephonyManager.class)
-    public static class DeviceTelephonyManager extends ShadowTelephonyManager {
-        @Override
-        protected void initListener(PhoneStateListener listener, int flags) {
-            new Handler(Looper.getMainLooper()).post(() -> super.initListener(listener, flags));
-        }
     }
 
     /** Enters a room as GoRoomActivity does: room_info, then the game screen. */
@@ -155,9 +135,10 @@ public class GamePlayTest {
         return standIn.as(uid, "/api/room/api", form.toArray(new String[0])).toString();
     }
 
-    static String lastDanmaku(Activity activity) {
+    /** Waits for the danmaku (DanmakuMgr adds them on its own thread) to be the last one shown. */
+    static void danmaku(Activity activity, String text) {
         List<BaseDanmaku> danmakus = ((DanmakuView) activity.findViewById(R.id.danmaku_view)).getDanmakus().getItems();
-        return danmakus.get(danmakus.size() - 1).text.toString();
+        StandIn.idleUntil(() -> !danmakus.isEmpty() && text.equals(danmakus.get(danmakus.size() - 1).text.toString()));
     }
 
     private JsonObject lastGame() {
@@ -219,7 +200,7 @@ public class GamePlayTest {
         // the other player grabs and leaves the machine: the server says it is our turn (IM 11)
         as("10002", "room_game_cmd", "101", "cmd", "grab");
         StandIn.idleUntil(() -> activity.findViewById(R.id.layout_player_info).getVisibility() == View.GONE);
-        assertEquals(activity.getString(R.string.danmaku_failure, "小美"), lastDanmaku(activity));
+        danmaku(activity, activity.getString(R.string.danmaku_failure, "小美"));
         as("10002", "room_game_cancel", "101");
         Dialog countDown = shownDialog(CountDownDialog.class);
         countDown.findViewById(R.id.btn_start).performClick();
@@ -282,7 +263,7 @@ public class GamePlayTest {
 
         CatchFailureDialog failure = shownDialog(CatchFailureDialog.class);
         StandIn.idleUntil(() -> text(activity, R.id.tv_balance).equals(activity.getString(R.string.x_coin, 580)));
-        assertEquals(activity.getString(R.string.danmaku_failure, "抓娃娃达人"), lastDanmaku(activity));
+        danmaku(activity, activity.getString(R.string.danmaku_failure, "抓娃娃达人"));
         String firstGame = lastGame().get("id").getAsString();
 
         start(failure, R.id.btn_play_again, activity);

@@ -3,11 +3,8 @@ package cn.ralvefen.taizhouwawaji.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.telephony.PhoneStateListener;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,11 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -51,7 +45,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RoomListTest.DeviceTelephonyManager.class)
 public class RoomListTest {
 
     @Rule
@@ -65,15 +58,6 @@ public class RoomListTest {
             mGame.pause().stop().destroy();
         }
         MessageEvent.getInstance().clearMessageObservers();
-    }
-
-    /** As on a device, the first call-state callback comes through the main looper (after the game screen has its views). */
-    @Implements(TelephonyManager.class)
-    public static class DeviceTelephonyManager extends ShadowTelephonyManager {
-        @Override
-        protected void initListener(PhoneStateListener listener, int flags) {
-            new Handler(Looper.getMainLooper()).post(() -> super.initListener(listener, flags));
-        }
     }
 
     private RoomListActivity open() {

@@ -1,10 +1,6 @@
 package cn.ralvefen.taizhouwawaji.game.room;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.telephony.PhoneStateListener;
-import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,9 +13,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigInteger;
@@ -50,15 +44,6 @@ public class InRoom extends StandIn {
     private final List<ActivityController<GameActivity>> mOpened = new ArrayList<>();
     /** Errors that the app's Rx chains could not deliver: on a device they end the app. */
     private final List<Throwable> mCrashes = new CopyOnWriteArrayList<>();
-
-    /** As on a device, a new phone listener hears the call state through the main looper (after the views exist). */
-    @Implements(TelephonyManager.class)
-    public static class Telephony extends ShadowTelephonyManager {
-        @Override
-        protected void initListener(PhoneStateListener listener, int flags) {
-            new Handler(Looper.getMainLooper()).post(() -> super.initListener(listener, flags));
-        }
-    }
 
     /** room_info, then GameActivity with its extras, as GoRoomActivity.goToRoom does. */
     ActivityController<GameActivity> open(String roomId) {

@@ -11,7 +11,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Chat, danmaku, gifts and the audience of a room. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = InRoom.Telephony.class)
 public class RoomSocialTest {
 
     @Rule

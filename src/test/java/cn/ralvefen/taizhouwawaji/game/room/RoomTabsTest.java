@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -35,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The tabs under the video and customer service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = InRoom.Telephony.class)
 public class RoomTabsTest {
 
     @Rule
