@@ -57,8 +57,6 @@ public class SystemSettingActivity extends BaseActivity {
         MineNetWorkHttp.get().getInfo(UserHelper.get().getId(), new HttpProtocol.Callback<GetInfoBean>() {
             @Override
             public void onSuccess(GetInfoBean getInfoBean) {
-                mCbBmusic.setOnCheckedChangeListener(null);
-                mCbMusic.setOnCheckedChangeListener(null);
                 // Any value other than "1" or "2" matches no case, so the checkbox and the stored
                 // value stay as they were.
                 switch (getInfoBean.data.user_setting.bgmusic) {
@@ -86,7 +84,6 @@ public class SystemSettingActivity extends BaseActivity {
                         UserHelper.get().saveYinXiao("2");
                         break;
                 }
-                initEvent();
             }
 
             @Override
