@@ -137,8 +137,11 @@ public class GamePlayTest {
 
     /** Waits for the danmaku (DanmakuMgr adds them on its own thread) to be the last one shown. */
     static void danmaku(Activity activity, String text) {
-        List<BaseDanmaku> danmakus = ((DanmakuView) activity.findViewById(R.id.danmaku_view)).getDanmakus().getItems();
-        StandIn.idleUntil(() -> !danmakus.isEmpty() && text.equals(danmakus.get(danmakus.size() - 1).text.toString()));
+        DanmakuView view = (DanmakuView) activity.findViewById(R.id.danmaku_view);
+        StandIn.idleUntil(() -> {
+            List<BaseDanmaku> danmakus = view.getDanmakus().getItems();
+            return !danmakus.isEmpty() && text.equals(danmakus.get(danmakus.size() - 1).text.toString());
+        });
     }
 
     private JsonObject lastGame() {
