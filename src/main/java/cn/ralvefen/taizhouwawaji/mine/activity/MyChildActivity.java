@@ -1,9 +1,11 @@
 package cn.ralvefen.taizhouwawaji.mine.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,9 +102,16 @@ public class MyChildActivity extends BaseActivity implements ExchangeCoinSucessL
         mViewPager.setOffscreenPageLimit(2);
 
         final String[] tabs = getResources().getStringArray(R.array.store_child_tabs);
-        final int colorSelected = ContextCompat.getColor(this, R.color.app_pink);
-        final int colorNotSelected = ContextCompat.getColor(this, R.color.color_999);
-        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
+        bindTabs(this, mMagicIndicator, mViewPager, tabs);
+    }
+
+    /**
+     * 页签：粉色选中、灰色未选，下划线跟随页面（我的娃娃、我的礼品共用）
+     */
+    static void bindTabs(Activity activity, MagicIndicator indicator, final ViewPager pager, final String[] tabs) {
+        final int colorSelected = ContextCompat.getColor(activity, R.color.app_pink);
+        final int colorNotSelected = ContextCompat.getColor(activity, R.color.color_999);
+        CommonNavigator commonNavigator = new CommonNavigator(activity);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -116,11 +125,11 @@ public class MyChildActivity extends BaseActivity implements ExchangeCoinSucessL
                 titleView.setText(tabs[index]);
                 titleView.setNormalColor(colorNotSelected);
                 titleView.setSelectedColor(colorSelected);
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_28dp));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.normal_28dp));
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mViewPager.setCurrentItem(index);
+                        pager.setCurrentItem(index);
                     }
                 });
                 return titleView;
@@ -141,8 +150,8 @@ public class MyChildActivity extends BaseActivity implements ExchangeCoinSucessL
                 return 1;
             }
         });
-        mMagicIndicator.setNavigator(commonNavigator);
-        ViewPagerHelper.bind(mMagicIndicator, mViewPager);
+        indicator.setNavigator(commonNavigator);
+        ViewPagerHelper.bind(indicator, pager);
     }
 
     /**

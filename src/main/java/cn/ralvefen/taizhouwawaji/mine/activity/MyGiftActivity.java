@@ -1,10 +1,7 @@
 package cn.ralvefen.taizhouwawaji.mine.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 
@@ -26,15 +23,6 @@ import cn.ralvefen.taizhouwawaji.mine.fragment.MyGiftFragment;
 import cn.ralvefen.taizhouwawaji.mine.network.MineNetWorkHttp;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.buildins.UIUtil;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,49 +72,7 @@ public class MyGiftActivity extends BaseActivity {
         mViewPager.setAdapter(new InnerFragmentAdapter(getSupportFragmentManager(), mFragments));
         mViewPager.setOffscreenPageLimit(1);
 
-        final int colorSelected = ContextCompat.getColor(this, R.color.app_pink);
-        final int colorNotSelected = ContextCompat.getColor(this, R.color.color_999);
-        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
-            @Override
-            public int getCount() {
-                return tabs.length;
-            }
-
-            @Override
-            public IPagerTitleView getTitleView(Context context, final int index) {
-                SimplePagerTitleView titleView = new ColorTransitionPagerTitleView(context);
-                titleView.setText(tabs[index]);
-                titleView.setNormalColor(colorNotSelected);
-                titleView.setSelectedColor(colorSelected);
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_28dp));
-                titleView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        mViewPager.setCurrentItem(index);
-                    }
-                });
-                return titleView;
-            }
-
-            @Override
-            public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(UIUtil.dip2px(context, 40));
-                indicator.setLineHeight(UIUtil.dip2px(context, 2));
-                indicator.setColors(colorSelected);
-                return indicator;
-            }
-
-            @Override
-            public float getTitleWeight(Context context, int index) {
-                return 1;
-            }
-        });
-        mMagicIndicator.setNavigator(commonNavigator);
-        ViewPagerHelper.bind(mMagicIndicator, mViewPager);
+        MyChildActivity.bindTabs(this, mMagicIndicator, mViewPager, tabs);
     }
 
     /**
