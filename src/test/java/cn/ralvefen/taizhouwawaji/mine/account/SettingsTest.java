@@ -35,13 +35,16 @@ public class SettingsTest extends AccountTest {
     public void switchesAreSavedOnTheServerAboutOpensAndExitReturnsToTheEntry() {
         standIn.login();
         User user = standIn.server.users().byId("10001");
+        user.bgmusic = "2";
+        user.yx = "2";
         SystemSettingActivity settings = open(SystemSettingActivity.class);
         CheckBox music = (CheckBox) settings.findViewById(R.id.cb_bmusic);
-        StandIn.idleUntil(music::isChecked);
+        StandIn.idleUntil(() -> !UserHelper.get().isBgmEnable() && !UserHelper.get().isSoundEnable());
+        assertFalse(music.isChecked());
         click(music);
         click(settings, R.id.cb_music);
-        StandIn.idleUntil(() -> "2".equals(user.bgmusic) && "2".equals(user.yx) && !UserHelper.get().isSoundEnable());
-        assertFalse(UserHelper.get().isBgmEnable());
+        StandIn.idleUntil(() -> "1".equals(user.bgmusic) && "1".equals(user.yx)
+                && UserHelper.get().isBgmEnable() && UserHelper.get().isSoundEnable());
 
         click(settings, R.id.about_us);
         assertEquals(AboutUsActivity.class.getName(), started(settings));
