@@ -20,7 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,8 +29,6 @@ public class HomeApi implements Area {
 
     private StubServer mServer;
     private Rooms mRooms;
-    /** user id -> time of the last online report (seconds). */
-    private final Map<String, Long> online = new HashMap<>();
 
     @Override
     public void register(StubServer server) {
@@ -50,7 +47,7 @@ public class HomeApi implements Area {
         server.route("/api/notice/api", "get_new_notice", this::notices);
         server.route("/api/score/api", "score_send", this::scoreSend);
         server.route("/api/usercode/api", "online", call -> {
-            online.put(call.user().id, Rooms.now());
+            call.user();
             return message("");
         });
         server.route("/api/set/api", "get_quick", call -> {

@@ -1,6 +1,9 @@
 package cn.ralvefen.taizhouwawaji;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.rules.ExternalResource;
 
@@ -113,6 +116,14 @@ public class StandIn extends ExternalResource {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A finger's tap: pressed, then released (touch events), and the work it posts runs. */
+    public static void press(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
     }
 
     /** Lets posted main-thread work run (also resets ButterKnife's click debounce). */

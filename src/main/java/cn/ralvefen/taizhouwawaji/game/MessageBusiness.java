@@ -20,8 +20,6 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMValueCallBack;
 
-import tencent.tls.platform.TLSUserInfo;
-
 /**
  * 消息业务，加入/退出聊天群组及收发消息
  */
@@ -47,9 +45,8 @@ public class MessageBusiness implements GameContract.MessageBusiness
         mUserHelper = UserHelper.get();
         mUserId = mUserHelper.getId();
 
-        // Before the IM auto-login there may be no TLS user yet; the id then stays null.
-        TLSUserInfo lastUserInfo = TXLoginMgr.getInstance().getLastUserInfo();
-        mTxUserId = lastUserInfo != null ? lastUserInfo.identifier : null;
+        // Needs an earlier IM login, because getLastUserInfo() is dereferenced here.
+        mTxUserId = TXLoginMgr.getInstance().getLastUserInfo().identifier;
         mGson = new Gson();
 
         // Created here but registered only in joinGroup().

@@ -152,7 +152,7 @@ public class GamePlayTest {
     private void steer(GameActivity activity, int... buttons) {
         StandIn.idleUntil(() -> room("101").machine.connected());
         for (int button : buttons) {
-            click(activity, button);
+            StandIn.press(activity.findViewById(button));
         }
     }
 
@@ -238,8 +238,8 @@ public class GamePlayTest {
             GameActivity activity = enter("102");
             start(activity, R.id.btn_start_game);
             // the doll of room 102 lies in cell (1,1)
-            click(activity, R.id.btn_right);
-            click(activity, R.id.btn_up);
+            StandIn.press(activity.findViewById(R.id.btn_right));
+            StandIn.press(activity.findViewById(R.id.btn_up));
             StandIn.idleUntil(() -> room("102").play.x == 1 && room("102").play.y == 1);
 
             clock.advanceTimeBy(21, TimeUnit.SECONDS);

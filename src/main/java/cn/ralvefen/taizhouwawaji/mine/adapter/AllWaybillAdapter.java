@@ -20,9 +20,8 @@ import java.text.SimpleDateFormat;
 public class AllWaybillAdapter extends BaseRecyclerAdapter<AllWayBillBean.DataBean> {
 
     /**
-     * 运单状态：待发货、已发货、已收货
+     * 运单状态：已发货、已收货（其余为待发货）
      */
-    public static final String STATUS_WAIT = "0";
     public static final String STATUS_SENT = "1";
     public static final String STATUS_RECEIVED = "2";
 

@@ -19,11 +19,6 @@ public class TXGroupMgr {
      */
     public static final String GROUP_ZERO = "0";
 
-    /**
-     * 已经是群成员。再次加入同一个群时会返回这个错误码，当作加入成功处理。
-     */
-    private static final int ERR_ALREADY_MEMBER = 10013;
-
     private TXGroupMgr() {
     }
 
@@ -42,11 +37,6 @@ public class TXGroupMgr {
         TIMGroupManager.getInstance().applyJoinGroup(groupId, "", new TIMCallBack() {
             @Override
             public void onError(final int code, final String desc) {
-                if (code == ERR_ALREADY_MEMBER) {
-                    LogPlus.w("已经在群里,group=" + groupId);
-                    onSuccess();
-                    return;
-                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 聊天输入框的快捷语（伊莫僧字符）列表。列表来自服务器的 get_quick 设置，
+ * 聊天输入框的快捷语列表（点一下就发出的常用短句）。列表来自服务器的 get_quick 设置，
  * 首页和房间列表每次显示时更新，房间里的输入框用 getTags() 读取。
  */
 public class ImeTagHelper {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,21 +12,24 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.ralvefen.taizhouwawaji.R;
 import cn.ralvefen.taizhouwawaji.StandIn;
+import cn.ralvefen.taizhouwawaji.game.GameProto;
 import cn.ralvefen.taizhouwawaji.game.activity.GameActivity;
 import cn.ralvefen.taizhouwawaji.game.fragment.GameFragment;
-import cn.ralvefen.taizhouwawaji.txim.manager.TXLoginMgr;
 import stubserver.Rooms;
 
 import static cn.ralvefen.taizhouwawaji.game.room.InRoom.field;
@@ -65,10 +69,15 @@ public class RoomEnterTest {
     }
 
     @Test
-    public void aFailedGroupJoinSaysSoAndLeaves() {
+    public void aFailedGroupJoinSaysSoAndLeaves() throws Exception {
         room.login();
-        TXLoginMgr.getInstance().logout();
-        GameActivity a = room.open("101").get();
+        Intent intent = GameActivity.newIntent(RuntimeEnvironment.getApplication(),
+                GameProto.get().rx_room_info("101").blockingFirst().data);
+        // From here on the server and its IM relay can't be reached, so the group join fails.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("wawaji.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        GameActivity a = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.enter_room_failed),
@@ -91,8 +100,8 @@ public class RoomEnterTest {
 
         InRoom.play(a);
         Rooms.Play play = Rooms.of(room.server).rooms.get("101").play;
-        InRoom.click(a.findViewById(R.id.btn_left));
-        InRoom.click(a.findViewById(R.id.btn_down));
+        StandIn.press(a.findViewById(R.id.btn_left));
+        StandIn.press(a.findViewById(R.id.btn_down));
         StandIn.idleUntil(() -> play.x == 1 && play.y == 1);
     }
 

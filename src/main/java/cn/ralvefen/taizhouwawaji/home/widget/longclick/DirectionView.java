@@ -75,20 +75,6 @@ public class DirectionView extends ImageView {
         }
     }
 
-    /**
-     * 不经过触摸的点击（无障碍、键盘）算作按下再抬起
-     */
-    @Override
-    public boolean performClick() {
-        boolean handled = super.performClick();
-        if (mOnDirectClickListener != null) {
-            mOnDirectClickListener.onDirectActionDownOrPulse(this);
-            mOnDirectClickListener.onDirectActionUp(this);
-            return true;
-        }
-        return handled;
-    }
-
     private void actionDown() {
         mPressing = true;
         setPressed(true);
