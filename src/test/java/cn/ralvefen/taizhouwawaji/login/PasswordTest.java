@@ -38,9 +38,10 @@ public class PasswordTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    /** Taps a control of the phone login screen and opens the screen it starts. */
-    private static <T extends android.app.Activity> T openFromLogin(int id, Class<T> screen) {
+    /** Types the account on the phone login screen, taps a control and opens the screen it starts. */
+    private static <T extends android.app.Activity> T openFromLogin(String account, int id, Class<T> screen) {
         PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        type(login, R.id.edit_phone, account);
         click(login, id);
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -49,7 +50,7 @@ public class PasswordTest {
 
     @Test
     public void registerByPhoneThenLogIn() {
-        PhoneRegistActivity regist = openFromLogin(R.id.regist_tv, PhoneRegistActivity.class);
+        PhoneRegistActivity regist = openFromLogin("", R.id.regist_tv, PhoneRegistActivity.class);
         type(regist, R.id.edit_phone, "13700137000");
         click(regist, R.id.getCode);
         StandIn.idleUntil(() -> !regist.findViewById(R.id.getCode).isEnabled());
@@ -63,7 +64,7 @@ public class PasswordTest {
 
     @Test
     public void resetByPhoneThenOnlyTheNewPasswordLogsIn() {
-        PhoneForgetPwdActivity reset = openFromLogin(R.id.forget_psd, PhoneForgetPwdActivity.class);
+        PhoneForgetPwdActivity reset = openFromLogin("", R.id.forget_psd, PhoneForgetPwdActivity.class);
         TextView getCode = (TextView) reset.findViewById(R.id.getCode);
         String label = getCode.getText().toString();
         type(reset, R.id.edit_phone, "13800138000");
@@ -88,8 +89,8 @@ public class PasswordTest {
     }
 
     @Test
-    public void resetByMail() {
-        ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+    public void resetByMailThenTheNewPasswordLogsIn() {
+        ForgetPwdActivity reset = openFromLogin("player3@mail.example", R.id.forget_psd, ForgetPwdActivity.class);
         type(reset, R.id.mail, "player3@mail.example");
         click(reset, R.id.getCode);
         toast("验证码已发送至邮箱 player3@mail.example");
@@ -98,5 +99,6 @@ public class PasswordTest {
         click(reset, R.id.sure);
         assertEquals(FinishPwdActivity.class.getName(), started(reset));
         assertEquals("mail999", standIn.server.users().byLogin("player3@mail.example").password);
+        assertEquals(HomeActivity.class.getName(), started(login("player3@mail.example", "mail999")));
     }
 }

@@ -53,6 +53,15 @@ public class PhoneLoginTest {
     }
 
     @Test
+    public void mailLoginSignsInAndGoesHome() {
+        PhoneLoginActivity activity = login("player3@mail.example", "pass333");
+        assertEquals(HomeActivity.class.getName(), started(activity));
+        User user = standIn.server.users().byLogin("player3@mail.example");
+        assertEquals(user.token, UserHelper.get().getToken());
+        StandIn.idleUntil(() -> standIn.server.relay().members("0").contains(user.timUid));
+    }
+
+    @Test
     public void loginErrorsShowTheirTexts() {
         PhoneLoginActivity activity = login("1380013800", "123456");
         assertEquals(activity.getString(R.string.toast_txt_17), ShadowToast.getTextOfLatestToast());

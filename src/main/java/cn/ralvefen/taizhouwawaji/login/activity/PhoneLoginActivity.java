@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Map;
 
 /**
- * Login screen for phone/password and WeChat. Both paths chain an IM login, report the locale to
+ * Login screen for account/password and WeChat. Both paths chain an IM login, report the locale to
  * the server, then route to the invitation or home screen. Pressing back twice quickly logs out
  * and exits.
  */
@@ -119,7 +119,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 startActivity(PhoneRegistActivity.class);
                 break;
             case R.id.forget_psd:
-                startActivity(PhoneForgetPwdActivity.class);
+                startActivity(mEditPhone.getText().toString().contains("@") ? ForgetPwdActivity.class : PhoneForgetPwdActivity.class);
                 break;
             case R.id.weiXin_login:
 
@@ -257,9 +257,10 @@ public class PhoneLoginActivity extends BaseActivity {
         String phone = mEditPhone.getText().toString();
         String password = mEtPassword.getText().toString();
 
-        // The phone must be exactly 11 characters; its contents are not checked. The password only
-        // has to be non-empty.
-        if (phone.length() == 11) {
+        // An account with "@" is a mail address; otherwise the phone must be exactly 11 characters;
+        // its contents are not checked. The password only has to be non-empty.
+        boolean mail = phone.contains("@");
+        if (mail || phone.length() == 11) {
             if (TextUtils.isEmpty(password)) {
                 ToastUtil.show(this, getString(R.string.toast_txt_4));
                 return;
@@ -269,7 +270,7 @@ public class PhoneLoginActivity extends BaseActivity {
             return;
         }
         showWaitingDialog(getString(R.string.toast_txt_7), true);
-        LoginNetWorkHttp.get().rxPhoneLogin(phone, password)
+        (mail ? LoginNetWorkHttp.get().rxMailLogin(phone, password) : LoginNetWorkHttp.get().rxPhoneLogin(phone, password))
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<LoginBean, ObservableSource<LoginBean>>() {
                     @Override
