@@ -153,7 +153,8 @@ public class MineActivity extends BaseActivity {
      * Screens that can change the profile, coins, bills or invitation state use request code 1 so
      * this screen reloads when they close. The others are started without a result.
      */
-    @OnClick({R.id.myCoins_item, R.id.allBills, R.id.myBill, R.id.myChild, R.id.rl_doyen, R.id.rl_collection, R.id.myInvitation, R.id.rl_market, R.id.Address, R.id.setting, R.id.feedback, R.id.image, R.id.nameorid, R.id.btn_recharge})
+    @OnClick({R.id.myCoins_item, R.id.allBills, R.id.myBill, R.id.myChild, R.id.rl_doyen, R.id.rl_collection, R.id.myInvitation, R.id.rl_market, R.id.Address, R.id.setting, R.id.feedback, R.id.image, R.id.nameorid, R.id.btn_recharge,
+            R.id.rl_game_record, R.id.rl_my_gift, R.id.rl_exchange_gift})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.image:
@@ -196,6 +197,15 @@ public class MineActivity extends BaseActivity {
                 break;
             case R.id.feedback:
                 startActivity(SuggestionFeedbackActivity.class);
+                break;
+            case R.id.rl_game_record:
+                startActivity(GameRecordActivity.class);
+                break;
+            case R.id.rl_my_gift:
+                startActivity(MyGiftActivity.class);
+                break;
+            case R.id.rl_exchange_gift:
+                startActivity(ExchangeGitActivity.class);
                 break;
         }
     }

@@ -53,7 +53,7 @@ public class RecordsAndGiftExchangeTest {
         standIn.server.gameEnded(game);
         game.addProperty("video", standIn.server.baseUrl() + "/video/9100.mp4"); // the upload comes later
 
-        GameRecordActivity records = Screens.open(GameRecordActivity.class, null);
+        GameRecordActivity records = Screens.fromHub(R.id.rl_game_record, GameRecordActivity.class);
         RecyclerView rv = rows(records.findViewById(R.id.recyclerView), 4);
         assertEquals("小狗", text(row(rv, 0, R.id.name)));
         assertEquals("抓取失败", text(row(rv, 1, R.id.take_type)));
@@ -85,7 +85,7 @@ public class RecordsAndGiftExchangeTest {
     @Test
     public void giftExchangeForDolls() {
         standIn.login();
-        final ExchangeGitActivity gifts = Screens.open(ExchangeGitActivity.class, null);
+        final ExchangeGitActivity gifts = Screens.fromHub(R.id.rl_exchange_gift, ExchangeGitActivity.class);
         RecyclerView rv = rows(gifts.findViewById(R.id.rv), 3);
         Screens.settle();
         click(gifts, R.id.img_exchange);
@@ -123,7 +123,7 @@ public class RecordsAndGiftExchangeTest {
     @Test
     public void giftExchangeWithNoDollsSaysSo() {
         standIn.login("13900139000", "abc123");
-        ExchangeGitActivity gifts = Screens.open(ExchangeGitActivity.class, null);
+        ExchangeGitActivity gifts = Screens.fromHub(R.id.rl_exchange_gift, ExchangeGitActivity.class);
         click(row(rows(gifts.findViewById(R.id.rv), 3), 0, R.id.item_exchange));
         StandIn.idleUntil(() -> gifts.getString(R.string.zanwu_duihuan_wawa).equals(toast()));
     }

@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import cn.ralvefen.taizhouwawaji.StandIn;
+import cn.ralvefen.taizhouwawaji.mine.activity.MineActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,13 @@ final class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return open(type, intent);
+    }
+
+    /** The screen that the hub's row starts, opened. */
+    static <T extends Activity> T fromHub(int row, Class<T> type) {
+        MineActivity hub = open(MineActivity.class, null);
+        click(hub, row);
+        return next(hub, type);
     }
 
     /** Lets answers that nothing on screen waits for arrive (half a second). */

@@ -57,7 +57,7 @@ public class WaybillsAndGiftsTest {
     @Test
     public void myGiftsCheckedAreMailedToAnAddress() {
         standIn.login();
-        MyGiftActivity gifts = Screens.open(MyGiftActivity.class, null);
+        MyGiftActivity gifts = Screens.fromHub(R.id.rl_my_gift, MyGiftActivity.class);
         click(gifts, R.id.btn_mail);
         assertEquals(gifts.getString(R.string.store_gift_choose), toast());
         Fragment toMail = gifts.getSupportFragmentManager().getFragments().get(0);
