@@ -21,7 +21,7 @@ import cn.ralvefen.taizhouwawaji.mine.bean.VersionBean;
 import cn.ralvefen.taizhouwawaji.mine.network.MineNetWorkHttp;
 
 /**
- * Description:关于我们：公司名称、当前版本与服务器上的最新版本，另有常见问题和用户协议两项
+ * Description:关于我们：公司名称、当前版本与服务器上的最新版本，另有常见问题、帮助中心和用户协议三项
  */
 public class AboutUsActivity extends BaseActivity {
 
@@ -101,12 +101,15 @@ public class AboutUsActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.ll_faq, R.id.ll_agreement})
+    @OnClick({R.id.ll_faq, R.id.ll_help, R.id.ll_agreement})
     public void onViewClicked(View view) {
         Intent intent = new Intent(this, WebViewActivity.class);
         switch (view.getId()) {
             case R.id.ll_faq:
                 intent.putExtra(WebViewActivity.WEB_FLAG, WebViewActivity.A);
+                break;
+            case R.id.ll_help:
+                intent = new Intent(this, FAQActivity.class);
                 break;
             case R.id.ll_agreement:
                 intent.putExtra(WebViewActivity.WEB_FLAG, WebViewActivity.B);

@@ -78,6 +78,9 @@ public class SettingsTest extends AccountTest {
     @Test
     public void helpPagesLoadTheirServerHtml() {
         standIn.login();
+        AboutUsActivity about = open(AboutUsActivity.class);
+        click(about, R.id.ll_help);
+        assertEquals(FAQActivity.class.getName(), started(about));
         FAQActivity faq = open(FAQActivity.class);
         int[] rows = {R.id.ll_goods, R.id.ll_points, R.id.ll_orders};
         String[] flags = {WebViewActivity.GOODS, WebViewActivity.POINTS, WebViewActivity.ORDERS,
