@@ -62,7 +62,10 @@ public class RoomListTest {
 
     private RoomListActivity open() {
         standIn.login();
-        return HomeTest.openRoomList(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        RoomListActivity list = HomeTest.openRoomList(home.get());
+        home.pause().stop(); // the room list covers Home, which stops taking IM messages
+        return list;
     }
 
     private static String status(RecyclerView list, int position) {
@@ -102,8 +105,12 @@ public class RoomListTest {
     }
 
     @Test
-    public void yourTurnOnTheRoomListStartEntersTheRoomAndPlays() throws Exception {
+    public void yourTurnOnTheRoomListCancelGivesTheMachineBackAndStartEntersTheRoomAndPlays() throws Exception {
         RoomListActivity activity = open();
+        Rooms.Room room = Rooms.of(standIn.server).rooms.get("202");
+        HomeTest.yourTurn(standIn);
+        click(HomeTest.countDown().findViewById(R.id.btn_cancel));
+        StandIn.idleUntil(() -> room.turn == null);
         HomeTest.yourTurn(standIn);
         click(HomeTest.countDown().findViewById(R.id.btn_start));
         StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -112,7 +119,6 @@ public class RoomListTest {
         // the screen-capture prompt, refused
         ShadowActivity.IntentForResult prompt = shadowOf(mGame.get()).getNextStartedActivityForResult();
         shadowOf(mGame.get()).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null);
-        Rooms.Room room = Rooms.of(standIn.server).rooms.get("202");
         StandIn.idleUntil(() -> room.play != null && "10001".equals(room.play.uid));
     }
 

@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.ralvefen.commonlibrary.http.exception.ErrorMsgException;
+import cn.ralvefen.commonlibrary.http.protocol.HttpProtocol;
 import cn.ralvefen.commonlibrary.utils.rx.SuccessFailureAction;
 import cn.ralvefen.imsdk.event.MessageEvent;
 import cn.ralvefen.taizhouwawaji.R;
+import cn.ralvefen.taizhouwawaji.base.BaseBean;
 import cn.ralvefen.taizhouwawaji.base.activity.BaseActivity;
 import cn.ralvefen.taizhouwawaji.game.GameProto;
 import cn.ralvefen.taizhouwawaji.game.activity.GameActivity;
@@ -103,11 +105,22 @@ public abstract class GoRoomActivity extends BaseActivity {
 
 
     public void showMyGameDialog(final String roomId) {
-        // Cancelling does nothing here. Starting enters the room with playGame set to true.
+        // Starting enters the room with playGame set to true.
         mCountDownDialog.showCountDown(5, new CountDownDialog.CountDownListener() {
             @Override
             public void onCancel(CountDownDialog dialog) {
+                // Cancelling the countdown tells the server; the outcome is ignored.
+                GameProto.get().room_game_cancel(roomId, new HttpProtocol.Callback<BaseBean>() {
+                    @Override
+                    public void onSuccess(BaseBean baseBean) {
 
+                    }
+
+                    @Override
+                    public void onFailed(int code, ErrorMsgException e) {
+
+                    }
+                });
             }
 
             @Override
