@@ -41,6 +41,7 @@ import static cn.ralvefen.taizhouwawaji.home.HomeTest.find;
 import static cn.ralvefen.taizhouwawaji.home.HomeTest.row;
 import static cn.ralvefen.taizhouwawaji.home.HomeTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +191,7 @@ public class RoomListTest {
         click(give.findViewById(R.id.btn_commit));
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FuckSuccessDialog);
         assertEquals("赠送积分成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_result)).getText().toString());
+        assertFalse(give.isShowing());
         assertEquals(1190, me.score);
         assertEquals(310, standIn.server.users().byId("10002").score);
     }

@@ -148,7 +148,7 @@ public class UserInformationActivity extends BaseActivity
             {
                 mGivePointDialog.show(new GivePointDialog.OnCommitListener() {
                     @Override
-                    public void onCommit(GivePointDialog dialog, String score, String remark)
+                    public void onCommit(final GivePointDialog dialog, String score, String remark)
                     {
                         showWaitingDialog(R.string.waiting_dialog_default_message, false);
                         CommonProto.get().sendScore(mUserId, score, new HttpProtocol.Callback<BaseBean>() {
@@ -156,6 +156,7 @@ public class UserInformationActivity extends BaseActivity
                             public void onSuccess(BaseBean baseBean)
                             {
                                 dismissWaitingDialog();
+                                dialog.dismiss();
                                 mFuckSuccessDialog.show("赠送积分成功");
                             }
 

@@ -66,7 +66,7 @@ public class GivePointDialog extends Dialog {
 
                 String comment = mEtComment.getText().toString();
 
-                // The dialog stays open after commit. Closing it is up to the listener.
+                // The dialog stays open while the gift is sent; the listener closes it on success.
                 if (mCommitListener != null) {
                     mCommitListener.onCommit(this, points, comment);
                 }
