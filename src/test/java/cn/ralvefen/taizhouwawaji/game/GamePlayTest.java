@@ -9,8 +9,10 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -222,6 +224,7 @@ public class GamePlayTest {
 
         CatchSuccessDialog dialog = shownDialog(CatchSuccessDialog.class);
         assertEquals(activity.getString(R.string.zhuazhong_x_w, "皮卡丘"), ((TextView) dialog.findViewById(R.id.tv_result)).getText().toString());
+        StandIn.idleUntil(() -> ((ImageView) dialog.findViewById(R.id.img_show)).getDrawable() instanceof GlideDrawable);
         assertEquals(6, room("101").machine.tcpCommands);
         assertTrue(lastGame().get("caught").getAsBoolean());
         assertEquals(lastGame(), Rooms.of(standIn.server).gamesOf("10001", null, true).get(0));

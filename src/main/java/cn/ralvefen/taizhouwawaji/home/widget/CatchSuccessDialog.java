@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.ralvefen.commonlibrary.utils.DialogUtil;
+import cn.ralvefen.commonlibrary.utils.glide.GlideUtil;
 import cn.ralvefen.taizhouwawaji.R;
 
 import io.reactivex.Observable;
@@ -84,11 +85,12 @@ public class CatchSuccessDialog extends Dialog {
 
 
     /**
-     * Sets the result text and starts the countdown before showing. The dialog closes itself once
-     * the countdown ends.
+     * Sets the result text and the doll's picture and starts the countdown before showing. The
+     * dialog closes itself once the countdown ends.
      */
     public void showResult(String result, String imgUrl, final String myCode, int second, SuccessDialogListener listener) {
         mTvResult.setText(result);
+        GlideUtil.loadImg(getContext(), imgUrl, mImgShow);
         mSuccessDialogListener = listener;
 
         countDown(second);
