@@ -51,7 +51,8 @@ public class SettingsTest extends AccountTest {
         AboutUsActivity about = open(AboutUsActivity.class);
         StandIn.idleUntil(() -> !text(about, R.id.tv_new_version).isEmpty());
         assertEquals("台州娃娃机示例公司", text(about, R.id.tv_company_name));
-        assertEquals(about.getString(R.string.mine_new_version, "1.0.0"), text(about, R.id.tv_new_version));
+        assertEquals(about.getString(R.string.mine_latest_version), text(about, R.id.tv_new_version));
+        assertEquals("当前版本：1.0", text(about, R.id.tv_version));
 
         click(settings, R.id.tv_exit);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
