@@ -67,7 +67,7 @@ public class WawaDetailFragment extends BaseFragment implements GameContract.Waw
 
     /**
      * Details may arrive again after the first load, and each call replaces the images and the
-     * price.
+     * doll's value.
      */
     @Override
     public void setWawaDetail(RoomInfoBean.Info info) {
