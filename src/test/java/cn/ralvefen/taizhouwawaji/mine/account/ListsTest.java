@@ -39,7 +39,9 @@ public class ListsTest extends AccountTest {
         View newest = row(list, 3, 0);
         assertEquals("活动通知", text(newest, R.id.type));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.is_read_green).getVisibility());
-        assertEquals(View.GONE, row(list, 3, 2).findViewById(R.id.is_read_green).getVisibility());
+        View read = row(list, 3, 2);
+        assertEquals(View.GONE, read.findViewById(R.id.is_read_green).getVisibility());
+        assertEquals(read.findViewById(R.id.msg).getLeft(), read.findViewById(R.id.type).getLeft());
         click(newest);
         Intent detail = shadowOf(messages).getNextStartedActivity();
         assertEquals(View.GONE, row(list, 3, 0).findViewById(R.id.is_read_green).getVisibility());
