@@ -2,6 +2,7 @@ package cn.ralvefen.taizhouwawaji.login;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.HideReturnsTransformationMethod;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -47,6 +48,12 @@ public class PasswordTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The new password starts masked, as on the register screen; one tap of the eye shows it. */
+    private static void assertShownAfterOneTap(android.app.Activity reset) {
+        click(reset, R.id.islook);
+        assertTrue(((TextView) reset.findViewById(R.id.new_password)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
+    }
+
     @Test
     public void registerByPhoneThenLogIn() {
         PhoneRegistActivity regist = openFromLogin(R.id.regist_tv, PhoneRegistActivity.class);
@@ -76,6 +83,7 @@ public class PasswordTest {
 
         type(reset, R.id.code, standIn.server.lastCode("13800138000"));
         type(reset, R.id.new_password, "fresh88");
+        assertShownAfterOneTap(reset);
         click(reset, R.id.sure);
         assertEquals(FinishPwdActivity.class.getName(), started(reset));
         FinishPwdActivity finish = Robolectric.buildActivity(FinishPwdActivity.class).setup().get();
@@ -95,6 +103,7 @@ public class PasswordTest {
         toast("验证码已发送至邮箱 player3@mail.example");
         type(reset, R.id.code, standIn.server.lastCode("player3@mail.example"));
         type(reset, R.id.new_password, "mail999");
+        assertShownAfterOneTap(reset);
         click(reset, R.id.sure);
         assertEquals(FinishPwdActivity.class.getName(), started(reset));
         assertEquals("mail999", standIn.server.users().byLogin("player3@mail.example").password);

@@ -45,7 +45,7 @@ public class ForgetPwdActivity extends BaseActivity {
     /**
      * Flipped on every tap of the eye icon; it picks which transformation the next tap applies.
      */
-    private boolean isopen = false;
+    private boolean isopen = true;
 
     @Override
     protected int getLayoutID() {

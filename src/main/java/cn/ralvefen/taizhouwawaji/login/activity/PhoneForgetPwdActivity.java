@@ -41,7 +41,7 @@ public class PhoneForgetPwdActivity extends BaseActivity {
     ImageView mIslook;
     @BindView(R.id.sure)
     Button mSure;
-    private boolean isopen = false;
+    private boolean isopen = true;
 
     @Override
     protected int getLayoutID() {
