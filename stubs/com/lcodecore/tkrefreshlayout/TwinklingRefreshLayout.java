@@ -2,9 +2,10 @@
  * Stand-in for TwinklingRefreshLayout (com.lcodecore.tkrefreshlayout), a library that no registry
  * serves. Written from the app's callers: a FrameLayout around its list. A pull down while the
  * list is at its top starts a refresh, a pull up while it is at its bottom starts a load-more;
- * startRefresh()/startLoadMore() do the same from code. Each calls the listener once and the
- * layout stays in that state until finishRefreshing()/finishLoadmore(); a start while that state
- * runs (for instance from inside the listener) does not call the listener again.
+ * startRefresh()/startLoadMore() do the same from code. Each posts one call of the listener to the
+ * layout's queue (so a listener set after the start still gets it) and the layout stays in that
+ * state until finishRefreshing()/finishLoadmore(); a start while that state runs (for instance
+ * from inside the listener) does not call the listener again.
  */
 package com.lcodecore.tkrefreshlayout;
 
@@ -127,9 +128,14 @@ public class TwinklingRefreshLayout extends FrameLayout {
         header.setVisibility(VISIBLE);
         mHeaderView.startAnim();
         applyTargetOffset(mHeaderSpace);
-        if (mRefreshListener != null) {
-            mRefreshListener.onRefresh(this);
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mRefreshListener != null) {
+                    mRefreshListener.onRefresh(TwinklingRefreshLayout.this);
+                }
+            }
+        });
     }
 
     public void startLoadMore() {
@@ -139,9 +145,14 @@ public class TwinklingRefreshLayout extends FrameLayout {
         mLoadingMore = true;
         mFooterView.setVisibility(VISIBLE);
         mFooterView.startAnim();
-        if (mRefreshListener != null) {
-            mRefreshListener.onLoadMore(this);
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mRefreshListener != null) {
+                    mRefreshListener.onLoadMore(TwinklingRefreshLayout.this);
+                }
+            }
+        });
     }
 
     public void finishRefreshing() {

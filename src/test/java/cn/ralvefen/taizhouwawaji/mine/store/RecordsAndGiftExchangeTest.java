@@ -1,14 +1,18 @@
 package cn.ralvefen.taizhouwawaji.mine.store;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import cn.ralvefen.taizhouwawaji.R;
 import cn.ralvefen.taizhouwawaji.StandIn;
@@ -30,6 +34,7 @@ import static cn.ralvefen.taizhouwawaji.mine.store.Screens.rows;
 import static cn.ralvefen.taizhouwawaji.mine.store.Screens.text;
 import static cn.ralvefen.taizhouwawaji.mine.store.Screens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsAndGiftExchangeTest {
@@ -52,11 +57,23 @@ public class RecordsAndGiftExchangeTest {
         game.addProperty("ctime", System.currentTimeMillis() / 1000);
         standIn.server.gameEnded(game);
         game.addProperty("video", standIn.server.baseUrl() + "/video/9100.mp4"); // the upload comes later
+        for (int i = 0; i < 10; i++) { // older games: the records fill two pages of ten
+            JsonObject old = game.deepCopy();
+            old.addProperty("id", "800" + i);
+            old.addProperty("giftname", "旧" + i);
+            old.addProperty("caught", false);
+            old.addProperty("ctime", 1600000000 + i);
+            standIn.server.gameEnded(old);
+        }
 
         GameRecordActivity records = Screens.open(GameRecordActivity.class, null);
-        RecyclerView rv = rows(records.findViewById(R.id.recyclerView), 4);
+        RecyclerView rv = rows(records.findViewById(R.id.recyclerView), 10);
         assertEquals("小狗", text(row(rv, 0, R.id.name)));
         assertEquals("抓取失败", text(row(rv, 1, R.id.take_type)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen's own refresh
+        Screens.settle();
+        ((TwinklingRefreshLayout) records.findViewById(R.id.refreshLayout)).startLoadMore();
+        assertEquals("旧3", text(row(rows(rv, 14), 10, R.id.name)));
         click(row(rv, 0, 0));
         final GameDetailActivity detail = next(records, GameDetailActivity.class);
         StandIn.idleUntil(() -> text(detail, R.id.game_number).equals("9100"));
