@@ -41,6 +41,7 @@ import static cn.ralvefen.taizhouwawaji.home.HomeTest.find;
 import static cn.ralvefen.taizhouwawaji.home.HomeTest.row;
 import static cn.ralvefen.taizhouwawaji.home.HomeTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,10 @@ public class RoomListTest {
 
     private RoomListActivity open() {
         standIn.login();
-        return HomeTest.openRoomList(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        RoomListActivity list = HomeTest.openRoomList(home.get());
+        home.pause().stop(); // the room list covers Home, which stops taking IM messages
+        return list;
     }
 
     private static String status(RecyclerView list, int position) {
@@ -102,8 +106,12 @@ public class RoomListTest {
     }
 
     @Test
-    public void yourTurnOnTheRoomListStartEntersTheRoomAndPlays() throws Exception {
+    public void yourTurnOnTheRoomListCancelGivesTheMachineBackAndStartEntersTheRoomAndPlays() throws Exception {
         RoomListActivity activity = open();
+        Rooms.Room room = Rooms.of(standIn.server).rooms.get("202");
+        HomeTest.yourTurn(standIn);
+        click(HomeTest.countDown().findViewById(R.id.btn_cancel));
+        StandIn.idleUntil(() -> room.turn == null);
         HomeTest.yourTurn(standIn);
         click(HomeTest.countDown().findViewById(R.id.btn_start));
         StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -112,7 +120,6 @@ public class RoomListTest {
         // the screen-capture prompt, refused
         ShadowActivity.IntentForResult prompt = shadowOf(mGame.get()).getNextStartedActivityForResult();
         shadowOf(mGame.get()).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null);
-        Rooms.Room room = Rooms.of(standIn.server).rooms.get("202");
         StandIn.idleUntil(() -> room.play != null && "10001".equals(room.play.uid));
     }
 
@@ -184,6 +191,7 @@ public class RoomListTest {
         click(give.findViewById(R.id.btn_commit));
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FuckSuccessDialog);
         assertEquals("赠送积分成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_result)).getText().toString());
+        assertFalse(give.isShowing());
         assertEquals(1190, me.score);
         assertEquals(310, standIn.server.users().byId("10002").score);
     }
