@@ -47,7 +47,7 @@ public class CommonProto extends WrapHttpProtocol {
         params.put("page", page);
         params.put("size", size);
 
-        post("http://claw.example/api/mywawa/api", params, IndexListBean.class, callback);
+        post("https://claw.example/api/mywawa/api", params, IndexListBean.class, callback);
     }
 
     /**
@@ -64,14 +64,14 @@ public class CommonProto extends WrapHttpProtocol {
         params.put("page", page);
         params.put("size", size);
 
-        post("http://claw.example/api/mywawa/api", params, RoomListBean.class, callback);
+        post("https://claw.example/api/mywawa/api", params, RoomListBean.class, callback);
     }
 
     /**
      * 获取热门房间
      */
     public void homeHot(HttpProtocol.Callback<HomeHotBean> callback) {
-        post("http://claw.example/api/public/?service=Home.getHot", null, HomeHotBean.class, callback);
+        post("https://claw.example/api/public/?service=Home.getHot", null, HomeHotBean.class, callback);
     }
 
     /**
@@ -82,7 +82,7 @@ public class CommonProto extends WrapHttpProtocol {
         params.put("api_name", "get_new_notice");
         params.put("token", UserHelper.get().getToken());
 
-        post("http://claw.example/api/notice/api", params, NewNoticeBean.class, callback);
+        post("https://claw.example/api/notice/api", params, NewNoticeBean.class, callback);
     }
 
     /**
@@ -95,7 +95,7 @@ public class CommonProto extends WrapHttpProtocol {
         params.put("token", UserHelper.get().getToken());
         params.put("room_id", roomId);
 
-        post("http://claw.example/api/mywawa/api", params, AudienceListBean.class, callback);
+        post("https://claw.example/api/mywawa/api", params, AudienceListBean.class, callback);
     }
 
     /**
@@ -110,7 +110,7 @@ public class CommonProto extends WrapHttpProtocol {
         params.put("page", page);
         params.put("size", size);
 
-        post("http://claw.example/api/mywawa/api", params, AudienceListBean.class, callback);
+        post("https://claw.example/api/mywawa/api", params, AudienceListBean.class, callback);
     }
 
     /**
@@ -123,7 +123,7 @@ public class CommonProto extends WrapHttpProtocol {
         params.put("token", UserHelper.get().getToken());
         params.put("user_id", user_id);
 
-        post("http://claw.example/api/mywawa/api", params, AudienceDetailBean.class, callback);
+        post("https://claw.example/api/mywawa/api", params, AudienceDetailBean.class, callback);
     }
 
     /**
@@ -136,7 +136,7 @@ public class CommonProto extends WrapHttpProtocol {
         httpParams.put("page", page);
         httpParams.put("user_id", user_id);
 
-        post("http://claw.example/api/mywawa/api", httpParams, AudienceWawaBean.class, callback);
+        post("https://claw.example/api/mywawa/api", httpParams, AudienceWawaBean.class, callback);
     }
 
     /**
@@ -149,7 +149,7 @@ public class CommonProto extends WrapHttpProtocol {
         httpParams.put("room_id", room_id);
         httpParams.put("service_text_id", service_text_id);
 
-        post("http://claw.example/api/room/api", httpParams, BaseBean.class, callback);
+        post("https://claw.example/api/room/api", httpParams, BaseBean.class, callback);
     }
 
     /**
@@ -160,7 +160,7 @@ public class CommonProto extends WrapHttpProtocol {
         httpParams.put("api_name", "room_service_text");
         httpParams.put("token", UserHelper.get().getToken());
 
-        post("http://claw.example/api/room/api", httpParams, PersonServiceBean.class, callback);
+        post("https://claw.example/api/room/api", httpParams, PersonServiceBean.class, callback);
     }
 
     /**
@@ -171,7 +171,7 @@ public class CommonProto extends WrapHttpProtocol {
         httpParams.put("api_name", "my_donation_wawa");
         httpParams.put("token", UserHelper.get().getToken());
 
-        post("http://claw.example/api/mywawa/api", httpParams, CansendBean.class, callback);
+        post("https://claw.example/api/mywawa/api", httpParams, CansendBean.class, callback);
     }
 
     /**
@@ -185,7 +185,7 @@ public class CommonProto extends WrapHttpProtocol {
         httpParams.put("to_user_id", to_user_id);
         httpParams.put("msg", msg);
 
-        post("http://claw.example/api/mywawa/api", httpParams, BaseBean.class, callback);
+        post("https://claw.example/api/mywawa/api", httpParams, BaseBean.class, callback);
     }
 
     /**
@@ -196,7 +196,7 @@ public class CommonProto extends WrapHttpProtocol {
         httpParams.put("api_name", "get_quick");
         httpParams.put("token", UserHelper.get().getToken());
 
-        post("http://claw.example/api/set/api", httpParams, GetQuickBean.class, callback);
+        post("https://claw.example/api/set/api", httpParams, GetQuickBean.class, callback);
     }
 
     /**
@@ -207,7 +207,7 @@ public class CommonProto extends WrapHttpProtocol {
         httpParams.put("api_name", "get_service_switch");
         httpParams.put("token", UserHelper.get().getToken());
 
-        post("http://claw.example/api/room/api", httpParams, ServiceSwitchBean.class, callback);
+        post("https://claw.example/api/room/api", httpParams, ServiceSwitchBean.class, callback);
     }
 
     /**
@@ -218,7 +218,7 @@ public class CommonProto extends WrapHttpProtocol {
         httpParams.put("api_name", "get_keyword");
         httpParams.put("token", UserHelper.get().getToken());
 
-        post("http://claw.example/api/set/api", httpParams, GetKeywordBean.class, callback);
+        post("https://claw.example/api/set/api", httpParams, GetKeywordBean.class, callback);
     }
 
     /**
@@ -230,7 +230,7 @@ public class CommonProto extends WrapHttpProtocol {
         httpParams.put("room_id", roomId);
         httpParams.put("token", UserHelper.get().getToken());
 
-        post("http://claw.example/api/mywawa/api", httpParams, BaseBean.class, callback);
+        post("https://claw.example/api/mywawa/api", httpParams, BaseBean.class, callback);
     }
 
     /**
@@ -242,7 +242,7 @@ public class CommonProto extends WrapHttpProtocol {
         httpParams.put("wawa_type_id", wawa_type_id);
         httpParams.put("token", UserHelper.get().getToken());
 
-        post("http://claw.example/api/mywawa/api", httpParams, BaseBean.class, callback);
+        post("https://claw.example/api/mywawa/api", httpParams, BaseBean.class, callback);
     }
 
     /**
@@ -254,7 +254,7 @@ public class CommonProto extends WrapHttpProtocol {
         httpParams.put("room_id", room_id);
         httpParams.put("token", UserHelper.get().getToken());
 
-        post("http://claw.example/api/mywawa/api", httpParams, BaseBean.class, callback);
+        post("https://claw.example/api/mywawa/api", httpParams, BaseBean.class, callback);
     }
 
     /**
@@ -267,7 +267,7 @@ public class CommonProto extends WrapHttpProtocol {
         httpParams.put("type", type);
         httpParams.put("token", UserHelper.get().getToken());
 
-        post("http://claw.example/api/mywawa/api", httpParams, BaseBean.class, callback);
+        post("https://claw.example/api/mywawa/api", httpParams, BaseBean.class, callback);
     }
 
     /**
@@ -283,7 +283,7 @@ public class CommonProto extends WrapHttpProtocol {
         httpParams.put("score", score);
         httpParams.put("token", UserHelper.get().getToken());
 
-        post("http://claw.example/api/score/api", httpParams, BaseBean.class, callback);
+        post("https://claw.example/api/score/api", httpParams, BaseBean.class, callback);
     }
 
     /**
@@ -299,6 +299,6 @@ public class CommonProto extends WrapHttpProtocol {
         params.put("size", size);
         params.put("token", UserHelper.get().getToken());
 
-        post("http://claw.example/api/billboard/api", params, RoomDoyenBean.class, callback);
+        post("https://claw.example/api/billboard/api", params, RoomDoyenBean.class, callback);
     }
 }

@@ -20,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +75,17 @@ public class HomeTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** A load-more while the server can't be reached, until the layout has finished it. */
+    static void loadMoreFailing(TwinklingRefreshLayout paging) throws Exception {
+        String server = System.getProperty("wawaji.server");
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        System.setProperty("wawaji.server", "http://127.0.0.1:" + closed.getLocalPort());
+        paging.startLoadMore();
+        StandIn.idleUntil(() -> !(Boolean) ReflectionHelpers.getField(paging, "mLoadingMore"));
+        System.setProperty("wawaji.server", server);
+    }
+
     @Test
     public void homeShowsCategoriesBannerAndGrowingMarqueeAndOpensMine() throws Exception {
         standIn.login();
@@ -107,6 +121,25 @@ public class HomeTest {
         assertEquals(OnlineStateService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
         click(home.findViewById(R.id.btn_mine));
         assertEquals(MineActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        for (int i = 0; i < 7; i++) {
+            Rooms.Category more = new Rooms.Category();
+            more.id = "9" + i;
+            more.giftname = "娃娃" + i;
+            Rooms.of(standIn.server).categories.put(more.id, more);
+        }
+        standIn.login();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = find(home, R.id.recycler_view);
+        StandIn.idleUntil(() -> grid.getAdapter().getItemCount() == 11); // a header and page 1
+        TwinklingRefreshLayout refresh = find(home, R.id.refreshLayout);
+        loadMoreFailing(refresh);
+        refresh.startLoadMore();
+        StandIn.idleUntil(() -> grid.getAdapter().getItemCount() == 12);
+        assertEquals("娃娃6", text(row(grid, 11), R.id.tv_name));
     }
 
     @Test

@@ -473,7 +473,7 @@ public class HomeActivity extends BaseActivity {
 
     private void getData(boolean refresh) {
         // A refresh resets to page 1. A load-more advances the page before the request, giving 1,
-        // then 2, 3 and so on.
+        // then 2, 3 and so on; a failed load-more steps back, so the next one asks for that page again.
         mCurrentPage = refresh ? 1 : mCurrentPage + 1;
         CommonProto.get().indexList(mCurrentPage, 10, new HttpProtocol.Callback<IndexListBean>() {
             @Override
@@ -498,6 +498,7 @@ public class HomeActivity extends BaseActivity {
                 if (refresh) {
                     mRefreshLayout.finishRefreshing();
                 } else {
+                    mCurrentPage--;
                     mRefreshLayout.finishLoadmore();
                 }
             }

@@ -193,6 +193,7 @@ public class UserInformationActivity extends BaseActivity
             @Override
             public void onFailed(int code, ErrorMsgException e)
             {
+                showOneToast(e.getMessage());
             }
         });
     }

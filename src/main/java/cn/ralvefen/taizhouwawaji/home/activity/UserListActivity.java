@@ -96,7 +96,7 @@ public class UserListActivity extends BaseActivity {
 
     public void getDatas(final boolean pullDown) {
         // Pages start at 1. Pull-down resets the page to 1, and load-more moves it on by one
-        // before the request is sent.
+        // before the request is sent and back again if it fails.
         mCurrentPage = pullDown ? 1 : mCurrentPage + 1;
         CommonProto.get().game_audience(mCurrentPage, 10, mRoomId, new HttpProtocol.Callback<AudienceListBean>() {
             @Override
@@ -122,6 +122,7 @@ public class UserListActivity extends BaseActivity {
                 if (pullDown) {
                     mTwinkLy.finishRefreshing();
                 } else {
+                    mCurrentPage--;
                     mTwinkLy.finishLoadmore();
                 }
             }

@@ -74,14 +74,15 @@ public class IndexListBean {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Write order: wawa_type_id, giftname, spendcoin, gifticon, label, room_num. Adding a
-            // field means adding it at the same position in both methods.
+            // Write order: wawa_type_id, giftname, spendcoin, gifticon, label, room_num,
+            // collect_status. Adding a field means adding it at the same position in both methods.
             dest.writeString(this.wawa_type_id);
             dest.writeString(this.giftname);
             dest.writeInt(this.spendcoin);
             dest.writeString(this.gifticon);
             dest.writeString(this.label);
             dest.writeInt(this.room_num);
+            dest.writeInt(this.collect_status);
         }
 
         public DataBean() {
@@ -98,6 +99,7 @@ public class IndexListBean {
             this.gifticon = in.readString();
             this.label = in.readString();
             this.room_num = in.readInt();
+            this.collect_status = in.readInt();
         }
 
         /**

@@ -121,7 +121,7 @@ public class AudienceLayout extends LinearLayout implements View.OnClickListener
         mIvAvatar2.setVisibility(count > 1 ? VISIBLE : GONE);
         mIvAvatar3.setVisibility(count > 2 ? VISIBLE : GONE);
         mIvMore.setVisibility(VISIBLE);
-        mIvEmpty.setVisibility(count > 0 ? VISIBLE : GONE);
+        mIvEmpty.setVisibility(count > 0 ? GONE : VISIBLE);
 
         String text = getResources().getString(R.string.x_man, count);
         mTvAudienceAmount.setText(text);

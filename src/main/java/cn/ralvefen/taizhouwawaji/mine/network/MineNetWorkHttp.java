@@ -81,7 +81,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("api_name", "gold", new boolean[0]);
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, Params, ChargeMoneyBean.class, callback);
     }
 
@@ -94,7 +94,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("page", page, new boolean[0]);
         Params.put("size", size, new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, Params, ChargeRecordBean.class, callback);
     }
     /**
@@ -106,7 +106,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("o_id", o_id, new boolean[0]);
 
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, Params, ChargeDetailsBean.class, callback);
     }
     /**
@@ -118,7 +118,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("page", page , new boolean[0]);
         Params.put("size", size , new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, Params, MyBillBean.class, callback);
     }
     /**
@@ -128,7 +128,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("api_name", "get_info", new boolean[0]);
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        String url = "http://api.claw-server.example/api/mywawa/api";
+        String url = "https://api.claw-server.example/api/mywawa/api";
         this.post(url, Params, MyChildTopBean.class, callback);
     }
     /**
@@ -141,7 +141,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("status", status, new boolean[0]);
         Params.put("page", page, new boolean[0]);
         Params.put("size", size, new boolean[0]);
-        String url = "http://api.claw-server.example/api/mywawa/api";
+        String url = "https://api.claw-server.example/api/mywawa/api";
         this.post(url, Params, MyChildItemBean.class, callback);
     }
 
@@ -153,7 +153,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("api_name", "wawa_detail", new boolean[0]);
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("wawa_id", wawa_id, new boolean[0]);
-        String url = "http://api.claw-server.example/api/mywawa/api";
+        String url = "https://api.claw-server.example/api/mywawa/api";
         this.post(url, Params, MyChildDetailBean.class, callback);
     }
 
@@ -164,7 +164,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("api_name", "get_code" , new boolean[0]);
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        String url = "http://api.claw-server.example/api/usercode/api";
+        String url = "https://api.claw-server.example/api/usercode/api";
         this.post(url, Params, UserCodeBean.class, callback);
     }
 
@@ -174,7 +174,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
     public void getTwoNumberMsg(final HttpProtocol.Callback<UserCodeBean> callback) {
         HttpParams Params = new HttpParams();
         Params.put("api_name", "get_code_config", new boolean[0]);
-        String url = "http://api.claw-server.example/api/usercode/api";
+        String url = "https://api.claw-server.example/api/usercode/api";
         this.post(url, Params, UserCodeBean.class, callback);
     }
 
@@ -185,7 +185,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("fields", SexOrName, new boolean[0]);
-        String url = "http://api.claw-server.example/api/public/?service=user.updateFields";
+        String url = "https://api.claw-server.example/api/public/?service=user.updateFields";
         this.post(url, Params, BaseBean.class, callback);
     }
 
@@ -200,7 +200,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         jsonObject.addProperty("sex",sex);
         Params.put("fields", jsonObject.toString(), new boolean[0]);
         Log.e("print",new String()+jsonObject);
-        String url =  "http://api.claw-server.example/api/public/?service=user.updateFields";
+        String url =  "https://api.claw-server.example/api/public/?service=user.updateFields";
         this.post(url, Params, BaseBean.class, callback);
     }
 
@@ -214,7 +214,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         JsonObject   jsonObject =  new JsonObject();
         jsonObject.addProperty("user_nicename",nickname);
         Params.put("fields", jsonObject.toString(), new boolean[0]);
-        String url =  "http://api.claw-server.example/api/public/?service=user.updateFields";
+        String url =  "https://api.claw-server.example/api/public/?service=user.updateFields";
         this.post(url, Params, BaseBean.class, callback);
     }
 
@@ -228,7 +228,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("uid", UserHelper.get().getId(), new boolean[0]);
         Params.put("file", heading);
-        String url = "http://api.claw-server.example/api/public/?service=user.updateAvatar";
+        String url = "https://api.claw-server.example/api/public/?service=user.updateAvatar";
         this.post(url, Params, GetHeadingBean.class, callback);
     }
 
@@ -243,7 +243,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("api_name", "get_notice_list", new boolean[0]);
         Params.put("page", page, new boolean[0]);
         Params.put("pagesize", pagesize, new boolean[0]);
-        String url = "http://api.claw-server.example/api/notice/api";
+        String url = "https://api.claw-server.example/api/notice/api";
         this.post(url,Params, MessageCenterBean.class,callback);
     }
 
@@ -256,7 +256,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("token",UserHelper.get().getToken(), new boolean[0]);
         Params.put("api_name", "get_notice_info", new boolean[0]);
         Params.put("id", id, new boolean[0]);
-        String url = "http://api.claw-server.example/api/notice/api";
+        String url = "https://api.claw-server.example/api/notice/api";
         this.post(url,Params, MessageCentreDetailsBean.class,callback);
     }
 
@@ -275,7 +275,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("version", version, new boolean[0]);
         Params.put("appversion", appversion, new boolean[0]);
         Params.put("model", model, new boolean[0]);
-        String url = "http://api.claw-server.example/api/feedback/api";
+        String url = "https://api.claw-server.example/api/feedback/api";
         this.post(url, Params, BaseBean.class,callback);
     }
 
@@ -288,7 +288,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("api_name", "game_history", new boolean[0]);
         Params.put("page", page, new boolean[0]);
         Params.put("size", size, new boolean[0]);
-        String url = "http://api.claw-server.example/api/mywawa/api";
+        String url = "https://api.claw-server.example/api/mywawa/api";
         this.post(url, Params, GameRecordListBean.class, callback);
     }
     /**
@@ -299,7 +299,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("api_name", "game_detail", new boolean[0]);
         Params.put("hid", hid, new boolean[0]);
-        String url = "http://api.claw-server.example/api/mywawa/api";
+        String url = "https://api.claw-server.example/api/mywawa/api";
         this.post(url, Params, GameRecordDetailBean.class, callback);
     }
 
@@ -310,7 +310,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("api_name", "appeal_list", new boolean[0]);
-        String url = "http://api.claw-server.example/api/mywawa/api";
+        String url = "https://api.claw-server.example/api/mywawa/api";
         this.post(url, Params, AppealListBean.class, callback);
     }
 
@@ -323,7 +323,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("api_name", "add_appeal", new boolean[0]);
         Params.put("hid", hid, new boolean[0]);
         Params.put("appeal_type", cause, new boolean[0]);
-        String url = "http://api.claw-server.example/api/mywawa/api";
+        String url = "https://api.claw-server.example/api/mywawa/api";
         this.post(url, Params, BaseBean.class, callback);
     }
 
@@ -334,7 +334,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("uid",uid, new boolean[0]);
-        String url = "http://api.claw-server.example/api/public/?service=User.getBaseInfo";
+        String url = "https://api.claw-server.example/api/public/?service=User.getBaseInfo";
         this.post(url,Params,GetInfoBean.class,callback);
     }
     /**
@@ -348,7 +348,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("api_name", "waybill_list", new boolean[0]);
         Params.put("page", page, new boolean[0]);
         Params.put("pagesize", pagesize, new boolean[0]);
-        String url = "http://api.claw-server.example/api/waybill/api";
+        String url = "https://api.claw-server.example/api/waybill/api";
         this.post(url, Params, AllWayBillBean.class, callback);
     }
     /**
@@ -359,7 +359,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("api_name", "get_wawa_list", new boolean[0]);
         Params.put("type", type, new boolean[0]);
-        String url = "http://api.claw-server.example/api/mywawa/api";
+        String url = "https://api.claw-server.example/api/mywawa/api";
         this.post(url, Params, DialogExchangeGiftBean.class, callback);
     }
     /**
@@ -373,7 +373,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("api_name", "set_coin", new boolean[0]);
         params.put("w_list", wawaNumber, new boolean[0]);
-        String url = "http://api.claw-server.example/api/mywawa/api";
+        String url = "https://api.claw-server.example/api/mywawa/api";
         this.post(url, params, BaseBean.class, callback);
     }
     /**
@@ -384,7 +384,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams params = new HttpParams();
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("api_name", "addr_list", new boolean[0]);
-        String url = "http://api.claw-server.example/api/addr/api";
+        String url = "https://api.claw-server.example/api/addr/api";
         this.post(url, params,AddListBean.class, callback);
     }
     /**
@@ -403,7 +403,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("mobile", mobile, new boolean[0]);
         params.put("addr", addr, new boolean[0]);
         params.put("addr_info", addr_info, new boolean[0]);
-        String url = "http://api.claw-server.example/api/addr/api";
+        String url = "https://api.claw-server.example/api/addr/api";
         this.post(url, params,AddAddBean.class, callback);
     }
 
@@ -425,7 +425,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("mobile", mobile, new boolean[0]);
         params.put("addr", addr, new boolean[0]);
         params.put("addr_info", addr_info, new boolean[0]);
-        String url = "http://api.claw-server.example/api/addr/api";
+        String url = "https://api.claw-server.example/api/addr/api";
         this.post(url, params,AddAddBean.class, callback);
     }
 
@@ -438,7 +438,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("api_name", "addr_del", new boolean[0]);
         params.put("addr_id", addr_id, new boolean[0]);
-        String url = "http://api.claw-server.example/api/addr/api";
+        String url = "https://api.claw-server.example/api/addr/api";
         this.post(url, params,DeleteAddBean.class, callback);
     }
    /**
@@ -449,7 +449,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("api_name", "trans", new boolean[0]);
         params.put("type", trans.getStirng(), new boolean[0]);
-        String url = "http://api.claw-server.example/api/set/api";
+        String url = "https://api.claw-server.example/api/set/api";
         this.post(url, params, BaseBean.class, callback);
     }
     /**
@@ -461,7 +461,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("api_name", "trans", new boolean[0]);
         params.put("type", trans, new boolean[0]);
-        String url = "http://api.claw-server.example/api/set/api";
+        String url = "https://api.claw-server.example/api/set/api";
         this.post(url, params, BaseBean.class, callback);
     }
     /**
@@ -472,7 +472,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("api_name", "bgmusic", new boolean[0]);
         params.put("type", trans.getStirng(), new boolean[0]);
-        String url = "http://api.claw-server.example/api/set/api";
+        String url = "https://api.claw-server.example/api/set/api";
         this.post(url, params, BaseBean.class, callback);
     }
 
@@ -485,7 +485,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("api_name", "yx", new boolean[0]);
         params.put("type", trans.getStirng(), new boolean[0]);
         LogPlus.e("setYX trans.getStirng() = " + trans.getStirng());
-        String url = "http://api.claw-server.example/api/set/api";
+        String url = "https://api.claw-server.example/api/set/api";
         this.post(url, params, BaseBean.class, callback);
     }
     /**
@@ -495,7 +495,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams params = new HttpParams();
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("api_name", "get_faq", new boolean[0]);
-        String url = "http://api.claw-server.example/api/set/api";
+        String url = "https://api.claw-server.example/api/set/api";
         this.post(url, params, GetFaqBean.class, callback);
     }
     /**
@@ -506,7 +506,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams params = new HttpParams();
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("api_name", "get_user_agreement", new boolean[0]);
-        String url = "http://api.claw-server.example/api/set/api";
+        String url = "https://api.claw-server.example/api/set/api";
         this.post(url, params, UserAgreementBean.class, callback);
     }
 
@@ -517,7 +517,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams params = new HttpParams();
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("api_name", "convertNum", new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, params, ConvertNumBean.class, callback);
     }
 
@@ -532,7 +532,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("type", type, new boolean[0]);
         params.put("page", page, new boolean[0]);
         params.put("size", size, new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, params, ConvertListBean.class, callback);
     }
 
@@ -546,7 +546,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("address_id", address_id, new boolean[0]);
         params.put("gift_id", gift_id, new boolean[0]);
         params.put("remark", remark, new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, params, MailGiftBean.class, callback);
     }
 
@@ -562,7 +562,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("page", page, new boolean[0]);
         params.put("size", size, new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, params, GetGiftListBean.class, callback);
     }
 
@@ -578,7 +578,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("page", page, new boolean[0]);
         params.put("size", size, new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, params, GetConvertListBean.class, callback);
     }
 
@@ -594,7 +594,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("page", page, new boolean[0]);
         params.put("size", size, new boolean[0]);
-        String url = "http://api.claw-server.example/api/record/api";
+        String url = "https://api.claw-server.example/api/record/api";
         this.post(url, params, ConvertListNewBean.class, callback);
     }
 
@@ -606,7 +606,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams params = new HttpParams();
         params.put("token",UserHelper.get().getToken(), new boolean[0]);
         params.put("api_name","get_integral", new boolean[0]);
-        String url = "http://api.claw-server.example/api/set/api";
+        String url = "https://api.claw-server.example/api/set/api";
         this.post(url, params, GameRuleBean.class, callback);
     }
 
@@ -622,7 +622,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("api_name", "giftDetails", new boolean[0]);
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("gift_id", gift_id, new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, params, GiftDetailsBean.class, callback);
     }
     /**
@@ -635,7 +635,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("api_name", "gift_details", new boolean[0]);
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("gift_id", gift_id, new boolean[0]);
-        String url = "http://api.claw-server.example/api/record/api";
+        String url = "https://api.claw-server.example/api/record/api";
         this.post(url, params, GiftDetailsNewBean.class, callback);
     }
     /**
@@ -650,7 +650,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("gift_id", gift_id, new boolean[0]);
         params.put("page", page, new boolean[0]);
         params.put("size", size, new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, params, SameGfitListBean.class, callback);
     }
     /**
@@ -663,7 +663,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("api_name", "bodyNum", new boolean[0]);
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("gift_id", gift_id, new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, params, BodyNumListBean.class, callback);
     }
 
@@ -679,7 +679,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("body_id", body_id, new boolean[0]);
         params.put("gift_id", gift_id, new boolean[0]);
         params.put("body_num", body_num, new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, params,  GiftConvertBean.class, callback);
     }
 
@@ -695,7 +695,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("addr_id", addr_id, new boolean[0]);
         params.put("remark", remark, new boolean[0]);
         params.put("w_list", w_list, new boolean[0]);
-        String url = "http://api.claw-server.example/api/mywawa/api";
+        String url = "https://api.claw-server.example/api/mywawa/api";
         this.post(url, params, BaseBean.class, callback);
     }
 
@@ -709,7 +709,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
 
         params.put("w_list", w_list, new boolean[0]);
-        String url = "http://api.claw-server.example/api/mywawa/api";
+        String url = "https://api.claw-server.example/api/mywawa/api";
         this.post(url, params, SendChildBean.class, callback);
     }
 
@@ -723,7 +723,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("waybillno", waybillno, new boolean[0]);
 
-        String url = "http://api.claw-server.example/api/waybill/api";
+        String url = "https://api.claw-server.example/api/waybill/api";
         this.post(url, params, BaseBean.class, callback);
     }
 
@@ -739,7 +739,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("gift_id", gift_id, new boolean[0]);
         params.put("w_list", num, new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, params, BaseBean.class, callback);
     }
 
@@ -754,7 +754,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("coin_id", pay_id, new boolean[0]);
         Params.put("type", "1", new boolean[0]);
 
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, Params, WxPaybean.class, callback);
     }
 
@@ -769,7 +769,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("coin_id", pay_id, new boolean[0]);
         Params.put("type", "2", new boolean[0]);
 
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, Params, ZfbPaybean.class, callback);
     }
 
@@ -784,7 +784,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("coin_id", pay_id, new boolean[0]);
         Params.put("type", "3", new boolean[0]);
 
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, Params, PaypalBean.class, callback);
     }
     /**
@@ -794,7 +794,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("api_name", "get_company_name", new boolean[0]);
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        String url = "http://api.claw-server.example/api/set/api";
+        String url = "https://api.claw-server.example/api/set/api";
         this.post(url, Params, CompanyInfoBean.class, callback);
     }
 
@@ -805,7 +805,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("api_name", "get_know", new boolean[0]);
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        String url = "http://api.claw-server.example/api/set/api";
+        String url = "https://api.claw-server.example/api/set/api";
         this.post(url, Params, KnowBean.class, callback);
     }
 
@@ -816,7 +816,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("api_name", "get_paytype_list", new boolean[0]);
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, Params, PayBean.class, callback);
     }
 
@@ -844,7 +844,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         jsonObject.addProperty("androidtoken", umengPushToken);
 
         Params.put("fields", jsonObject.toString(), new boolean[0]);
-        String url = "http://api.claw-server.example/api/public/?service=user.updateFields";
+        String url = "https://api.claw-server.example/api/public/?service=user.updateFields";
         this.post(url, Params, BaseBean.class, callback);
     }
     /**
@@ -853,7 +853,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
     public void getVersion(final HttpProtocol.Callback<VersionBean> callback) {
         HttpParams Params = new HttpParams();
         Params.put("api_name", "get_version", new boolean[0]);
-        String url = "http://api.claw-server.example/api/usercode/api";
+        String url = "https://api.claw-server.example/api/usercode/api";
         this.post(url, Params,VersionBean.class, callback);
     }
 
@@ -866,7 +866,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("page", page, new boolean[0]);
         Params.put("size", size, new boolean[0]);
-        String url = "http://api.claw-server.example/api/billboard/api";
+        String url = "https://api.claw-server.example/api/billboard/api";
         this.post(url,Params,DoyenBean.class,callback);
     }
     /**
@@ -879,7 +879,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("type", type, new boolean[0]);
         Params.put("page", page, new boolean[0]);
         Params.put("size", size, new boolean[0]);
-        String url = "http://api.claw-server.example/api/mywawa/api";
+        String url = "https://api.claw-server.example/api/mywawa/api";
         this.post(url,Params,MyCollectionBean.class,callback);
     }
     /**
@@ -889,7 +889,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("api_name", "score_record", new boolean[0]);
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        String url = "http://api.claw-server.example/api/score/api";
+        String url = "https://api.claw-server.example/api/score/api";
         this.post(url,Params,ScoreRecordBean.class,callback);
     }
 
@@ -902,7 +902,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("page", page, new boolean[0]);
         Params.put("size", size, new boolean[0]);
-        String url = "http://api.claw-server.example/api/record/api";
+        String url = "https://api.claw-server.example/api/record/api";
         this.post(url,Params,MarketBean.class,callback);
     }
 
@@ -921,7 +921,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         Params.put("addr_id", addr_id, new boolean[0]);
         Params.put("number", number, new boolean[0]);
         Params.put("remark", remark, new boolean[0]);
-        String url = "http://api.claw-server.example/api/record/api";
+        String url = "https://api.claw-server.example/api/record/api";
         this.post(url,Params,BaseBean.class,callback);
     }
 
@@ -932,7 +932,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("api_name", "score_game", new boolean[0]);
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        String url = "http://api.claw-server.example/api/score/api";
+        String url = "https://api.claw-server.example/api/score/api";
         this.post(url,Params,ScoreGameBean.class,callback);
     }
 
@@ -943,7 +943,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("api_name", "getExplain", new boolean[0]);
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        String url = "http://api.claw-server.example/api/record/api";
+        String url = "https://api.claw-server.example/api/record/api";
         this.post(url,Params,GameDetailsBean.class,callback);
     }
     /**
@@ -953,7 +953,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("api_name", "getRule", new boolean[0]);
-        String url = "http://api.claw-server.example/api/record/api";
+        String url = "https://api.claw-server.example/api/record/api";
         this.post(url,Params,GameRuleBean.class,callback);
     }
 
@@ -964,7 +964,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("api_name", "get_query", new boolean[0]);
-        String url = "http://api.claw-server.example/api/set/api";
+        String url = "https://api.claw-server.example/api/set/api";
         this.post(url,Params,GameRuleBean.class,callback);
     }
     /**
@@ -974,7 +974,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams Params = new HttpParams();
         Params.put("token", UserHelper.get().getToken(), new boolean[0]);
         Params.put("api_name", "get_material", new boolean[0]);
-        String url = "http://api.claw-server.example/api/set/api";
+        String url = "https://api.claw-server.example/api/set/api";
         this.post(url,Params,GameRuleBean.class,callback);
     }
 
@@ -987,7 +987,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         params.put("api_name", "substitute", new boolean[0]);
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
         params.put("coin_id", coin_id, new boolean[0]);
-        String url = "http://api.claw-server.example/index.php?g=Api&m=Record&a=api";
+        String url = "https://api.claw-server.example/index.php?g=Api&m=Record&a=api";
         this.post(url, params,AskPayOrderIdBean.class, callback);
     }
 

@@ -145,6 +145,7 @@ public class RoomSocialTest {
         GameActivity a = room.enter("101");
         StandIn.idleUntil(() -> text(a, R.id.tv_audience_amount).equals(a.getString(R.string.x_man, 3)));
         assertTrue(shown(a, R.id.iv_avatar3));
+        assertFalse(shown(a, R.id.iv_empty));
 
         InRoom.Peer other = new InRoom.Peer(room.server, "10003", "101");
         room.as("10003", "/api/room/api", "api_name", "room_info", "room_id", "101");
