@@ -92,6 +92,9 @@ public class RoomListTest {
         StandIn.idleUntil(() -> "游戏中".equals(status(list, 0)));
         standIn.as("10004", "/api/room/api", "api_name", "roomwait_edit", "room_id", "101");
         StandIn.idleUntil(() -> activity.getString(R.string.bianhao_x_paidui_x, "A01", 1).equals(text(row(list, 0), R.id.tv_no_queue)));
+        // a queue message may list several rooms, in any order
+        standIn.server.sendToGroup("0", "{\"type\":18,\"room_ids\":\"104,101\",\"room_nums\":\"0,2\"}");
+        StandIn.idleUntil(() -> activity.getString(R.string.bianhao_x_paidui_x, "A01", 2).equals(text(row(list, 0), R.id.tv_no_queue)));
 
         click(row(list, 2));
         assertEquals("补货中，玩其他机器吧", ShadowToast.getTextOfLatestToast());
