@@ -85,7 +85,8 @@ public class DoyenActivity extends BaseActivity {
 
     /**
      * Pull-down always restarts at page 1. Load-more bumps page before the request, so after a
-     * refresh the first load-more asks for page 2.
+     * refresh the first load-more asks for page 2; a failed load-more steps it back, so the next
+     * one asks for the same page again.
      */
     private void getData(final boolean isPullDown) {
         page = isPullDown ? 1 : ++page;
@@ -125,6 +126,7 @@ public class DoyenActivity extends BaseActivity {
                 if (isPullDown) {
                     mRefreshLayout.finishRefreshing();
                 } else {
+                    page--;
                     mRefreshLayout.finishLoadmore();
                 }
             }

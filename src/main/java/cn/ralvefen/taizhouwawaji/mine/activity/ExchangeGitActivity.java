@@ -195,10 +195,12 @@ public class ExchangeGitActivity extends BaseActivity {
         MineNetWorkHttp.get().giftConverList(page, 10, new HttpProtocol.Callback<GetGiftListBean>() {
             @Override
             public void onSuccess(GetGiftListBean getGiftListBean) {
-                // page == 1 decides whether to replace or append, and which finish call to make.
+                // page == 1 decides whether to replace or append. A load-more after an empty or
+                // failed refresh also asks for page 1, so both indicators are finished there.
                 if (page == 1) {
                     mAdapter.setNewData(getGiftListBean.data);
                     refreshLayout.finishRefreshing();
+                    refreshLayout.finishLoadmore();
                 } else {
                     mAdapter.appendData(getGiftListBean.data);
                     refreshLayout.finishLoadmore();
@@ -216,6 +218,7 @@ public class ExchangeGitActivity extends BaseActivity {
             public void onFailed(int code, ErrorMsgException e) {
                 if (page == 1) {
                     refreshLayout.finishRefreshing();
+                    refreshLayout.finishLoadmore();
                 } else {
                     refreshLayout.finishLoadmore();
                 }

@@ -52,8 +52,8 @@ public class LittleGameActivity extends BaseActivity {
     TextView mTvDetails;
 
     /**
-     * Set on each card tap and read only inside the response callback. If several taps land before
-     * a reply, the last one decides which card shows the result.
+     * Set on each card tap and read only inside the response callback. The cards are disabled
+     * until the reply, so it names the one card tapped this round.
      */
     private String mCardType;
 
@@ -166,6 +166,11 @@ public class LittleGameActivity extends BaseActivity {
     }
 
     private void startGame() {
+        // The cards are disabled while the answer is pending, so a round sends one request.
+        mTvCardOne.setEnabled(false);
+        mTvCardTwo.setEnabled(false);
+        mTvCardThree.setEnabled(false);
+        mTvCardFour.setEnabled(false);
         MineNetWorkHttp.get().scoreGame(new HttpProtocol.Callback<ScoreGameBean>() {
             @Override
             public void onSuccess(ScoreGameBean scoreGameBean) {
@@ -202,10 +207,13 @@ public class LittleGameActivity extends BaseActivity {
                 }
             }
 
-            // On failure the cards stay enabled, so another tap sends a new request.
+            // On failure the cards are enabled again, so another tap sends a new request.
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-
+                mTvCardOne.setEnabled(true);
+                mTvCardTwo.setEnabled(true);
+                mTvCardThree.setEnabled(true);
+                mTvCardFour.setEnabled(true);
             }
         });
     }

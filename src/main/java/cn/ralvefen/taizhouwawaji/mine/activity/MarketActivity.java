@@ -119,10 +119,10 @@ public class MarketActivity extends BaseActivity {
             @Override
             public void onSuccess(MarketBean marketBean) {
                 if (page == 1) {
-                    // An empty first page leaves the adapter's list and page 1 unchanged, so a
-                    // following load-more is still handled as a first page.
+                    // An empty first page empties the list and leaves page at 1, so a following
+                    // load-more is still handled as a first page and both indicators are finished.
+                    mMarketAdapter.setNewData(marketBean.data.list);
                     if (marketBean.data.list != null && marketBean.data.list.size() != 0) {
-                        mMarketAdapter.setNewData(marketBean.data.list);
                         page += 1;
                     }
 
@@ -130,6 +130,7 @@ public class MarketActivity extends BaseActivity {
                     // is empty.
                     mTvPoints.setText(Html.fromHtml(getString(R.string.jifen_, marketBean.data.score)));
                     mRefreshLayout.finishRefreshing();
+                    mRefreshLayout.finishLoadmore();
                 } else {
                     // Page is not advanced here, so the next load-more asks for the same page
                     // again.
@@ -145,10 +146,11 @@ public class MarketActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-                // On failure page stays put. Only the indicator that was started is stopped, so
-                // the spinner does not keep running.
+                // On failure page stays put. A request for page 1 may come from either gesture, so
+                // both indicators are stopped there and the spinner does not keep running.
                 if (page == 1) {
                     mRefreshLayout.finishRefreshing();
+                    mRefreshLayout.finishLoadmore();
                 } else {
                     mRefreshLayout.finishLoadmore();
                 }

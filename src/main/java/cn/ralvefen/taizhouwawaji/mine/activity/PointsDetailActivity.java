@@ -55,15 +55,15 @@ public class PointsDetailActivity extends BaseActivity {
         MineNetWorkHttp.get().getScoreRecord(new HttpProtocol.Callback<ScoreRecordBean>() {
             @Override
             public void onSuccess(ScoreRecordBean scoreRecordBean) {
-                // Replaces the whole list with the response data. onFailed is empty, so a failed
-                // load leaves the list unchanged and shows no message.
+                // Replaces the whole list with the response data. A failed load leaves the list
+                // unchanged and shows the error.
                 mPointsDetailAdapter.setNewData(scoreRecordBean.data);
 
             }
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-
+                showToast(e.getMessage());
             }
         });
     }

@@ -57,6 +57,9 @@ public class SystemSettingActivity extends BaseActivity {
         MineNetWorkHttp.get().getInfo(UserHelper.get().getId(), new HttpProtocol.Callback<GetInfoBean>() {
             @Override
             public void onSuccess(GetInfoBean getInfoBean) {
+                // The loaded values are not changes of the user's: the listeners are off meanwhile.
+                mCbBmusic.setOnCheckedChangeListener(null);
+                mCbMusic.setOnCheckedChangeListener(null);
                 // Any value other than "1" or "2" matches no case, so the checkbox and the stored
                 // value stay as they were.
                 switch (getInfoBean.data.user_setting.bgmusic) {
@@ -84,6 +87,7 @@ public class SystemSettingActivity extends BaseActivity {
                         UserHelper.get().saveYinXiao("2");
                         break;
                 }
+                initEvent();
             }
 
             @Override

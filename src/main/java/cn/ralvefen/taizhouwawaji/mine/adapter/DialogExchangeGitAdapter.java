@@ -46,6 +46,8 @@ public class DialogExchangeGitAdapter extends BaseRecyclerAdapter<BodyNumListBea
         holder.setText(R.id.item_title, item.body_name);
         holder.setText(R.id.item_numble, mContext.getResources().getString((R.string.text6))+ item.count + mContext.getString(R.string.tv_my_gift_8));
 
+        // A recycled holder shows this item's own count, which the buttons step from.
+        holder.setText(R.id.item_cnumble, item.checkCount + "");
 
         mRequestBuilder.load(item.body_img).into(holder.getImage(R.id.item_img));
 

@@ -42,6 +42,8 @@ public class ExchangeDialogCoinsAdapter extends BaseRecyclerAdapter<DialogExchan
         final DialogExchangeGiftBean.DataBean item = getItem(position1);
         holder.setText(R.id.item_title, item.giftname);
         holder.setText(R.id.item_numble, mContext.getResources().getString((R.string.text6))+ item.total + mContext.getString(R.string.tv_my_gift_8));
+        // A recycled holder shows this item's own count, which the buttons step from.
+        holder.setText(R.id.item_cnumble, item.checkCount + "");
 
         mRequestBuilder.load(item.gifticon).into(holder.getImage(R.id.item_img));
 

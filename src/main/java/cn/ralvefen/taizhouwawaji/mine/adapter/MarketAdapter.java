@@ -1,6 +1,7 @@
 package cn.ralvefen.taizhouwawaji.mine.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -40,6 +41,10 @@ public class MarketAdapter extends BaseRecyclerAdapter<MarketBean.DataBean.ListB
         mBtnExchange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A row being removed or laid out again has no position and reports nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 MarketBean.DataBean.ListBean mListBean = getItem(holder.getAdapterPosition
                         ());
                 // Called without a null check, so setOnClickExchangeListener must run before any

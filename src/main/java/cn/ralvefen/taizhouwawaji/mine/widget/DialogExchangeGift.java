@@ -42,8 +42,8 @@ public class DialogExchangeGift extends Dialog {
     private OnClickChildListener mOnClickChildListener;
     private Context context;
     private int mCurrentSelected;
-    private String max;
-    private String mPreScore;
+    private String max = "0";
+    private String mPreScore = "0";
 
     public DialogExchangeGift(@NonNull Context context) {
         this(context, 0, null);
@@ -75,21 +75,24 @@ public class DialogExchangeGift extends Dialog {
         mLlAddress = (LinearLayout) findViewById(R.id.ll_address);
 
         // The stock and per-item points stay as strings and are parsed again on every tap.
-        max = mGiftDetailsNewBean.quantity;
-        mCurrentSelected = 0;
-        mPreScore = mGiftDetailsNewBean.exchange;
+        // Without a gift (the one-argument constructor) both stay "0" and the gift's rows stay empty.
+        if (mGiftDetailsNewBean != null) {
+            max = mGiftDetailsNewBean.quantity;
+            mCurrentSelected = 0;
+            mPreScore = mGiftDetailsNewBean.exchange;
 
-        mTvMyPoints.setText(Html.fromHtml(context.getString(R.string.wodejifen_, Integer.parseInt(mGiftDetailsNewBean.score))));
+            mTvMyPoints.setText(Html.fromHtml(context.getString(R.string.wodejifen_, Integer.parseInt(mGiftDetailsNewBean.score))));
 
-        Glide.with(context)
-                .load(mGiftDetailsNewBean.img)
-                .placeholder(R.drawable.default_cover)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(mImgGoods);
+            Glide.with(context)
+                    .load(mGiftDetailsNewBean.img)
+                    .placeholder(R.drawable.default_cover)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(mImgGoods);
 
-        mTvGoodsName.setText(mGiftDetailsNewBean.name);
-        mTvGoodsPoints.setText(Html.fromHtml(context.getString(R.string.xuyao_, Integer.parseInt(mGiftDetailsNewBean.exchange))));
-        mTvGoodsStock.setText(Html.fromHtml(context.getString(R.string.kucun_, Integer.parseInt(mGiftDetailsNewBean.quantity))));
+            mTvGoodsName.setText(mGiftDetailsNewBean.name);
+            mTvGoodsPoints.setText(Html.fromHtml(context.getString(R.string.xuyao_, Integer.parseInt(mGiftDetailsNewBean.exchange))));
+            mTvGoodsStock.setText(Html.fromHtml(context.getString(R.string.kucun_, Integer.parseInt(mGiftDetailsNewBean.quantity))));
+        }
 
         // Placeholder text is shown until setAddress supplies the real values.
         mTvAddress.setText(Html.fromHtml(context.getString(R.string.shouhuodizhi_, "请选择地址")));

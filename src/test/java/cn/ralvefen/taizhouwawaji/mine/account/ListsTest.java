@@ -10,8 +10,10 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,6 +26,7 @@ import cn.ralvefen.taizhouwawaji.mine.activity.MyCollectionActivity;
 import cn.ralvefen.taizhouwawaji.mine.activity.MyMessageActivity;
 
 import stubserver.Rooms;
+import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +75,29 @@ public class ListsTest extends AccountTest {
         assertEquals(View.GONE, row(list, 4, 3).findViewById(R.id.img_rank).getVisibility());
         ((TwinklingRefreshLayout) ranking.findViewById(R.id.refreshLayout)).startLoadMore();
         StandIn.idleUntil(() -> ranking.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void rankingLoadsAgainTheMorePageThatFailed() throws Exception {
+        standIn.login();
+        for (int i = 0; i < 8; i++) { // twelve players: two pages of ten
+            User player = new User();
+            player.nickname = "玩家" + i;
+            standIn.server.users().add(player);
+        }
+        DoyenActivity ranking = open(DoyenActivity.class);
+        View list = ranking.findViewById(R.id.recyclerView);
+        row(list, 10, 0);
+        TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) ranking.findViewById(R.id.refreshLayout);
+        try (ServerSocket closed = new ServerSocket(0)) { // the network is down for this load-more
+            System.setProperty("wawaji.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        refresh.startLoadMore();
+        StandIn.idle();
+        StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("wawaji.server", standIn.server.baseUrl());
+        refresh.startLoadMore();
+        assertEquals("12", text(row(list, 12, 11), R.id.tv_rank));
     }
 
     @Test

@@ -119,7 +119,8 @@ public class MyDollsTest {
         assertEquals(dolls.getString(R.string.text74), toast());
         click(row(kinds, 2, R.id.item_add)); // 兔子, worth 50
         click(row(kinds, 0, R.id.item_add)); // 小鸭, worth 20
-        click(row(kinds, 0, R.id.item_subtract));
+        kinds.swapAdapter(kinds.getAdapter(), true); // the rows are bound again, to other holders
+        click(row(rows(kinds, 3), 0, R.id.item_subtract));
         assertEquals("50", text(dialog.findViewById(R.id.number)));
         click(dialog.findViewById(R.id.sure_send));
         StandIn.idleUntil(() -> !dialog.isShowing());

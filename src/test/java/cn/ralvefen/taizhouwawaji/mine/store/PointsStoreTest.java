@@ -9,11 +9,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.ralvefen.taizhouwawaji.R;
 import cn.ralvefen.taizhouwawaji.StandIn;
@@ -100,6 +104,19 @@ public class PointsStoreTest {
     }
 
     @Test
+    public void loadMoreAfterAnEmptyFirstPageShowsTheGoodsAndStops() {
+        List<JsonObject> gifts = StoreApi.of(standIn.server).gifts;
+        List<JsonObject> all = new ArrayList<>(gifts);
+        gifts.clear();
+        MarketActivity market = market();
+        gifts.addAll(all);
+        TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) market.findViewById(R.id.refreshLayout);
+        refresh.startLoadMore();
+        rows(market.findViewById(R.id.rv_collection), 3);
+        assertFalse(Screens.spinning(refresh));
+    }
+
+    @Test
     public void pointsHistoryShowsSpentInPinkAndEarnedInGreen() {
         MarketActivity market = market();
         click(market, R.id.fl_points);
@@ -120,8 +137,10 @@ public class PointsStoreTest {
         final LittleGameActivity game = next(market, LittleGameActivity.class);
         StandIn.idleUntil(() -> text(game, R.id.tv_details).startsWith("每局翻开一张牌"));
         assertEquals("我的积分：1200", text(game, R.id.tv_my_points));
-        click(game, R.id.tv_card_two);
+        StandIn.press(game.findViewById(R.id.tv_card_two));
+        StandIn.press(game.findViewById(R.id.tv_card_one)); // a second card, before the answer
         StandIn.idleUntil(() -> !text(game, R.id.tv_card_two).isEmpty());
+        Screens.settle();
         User user = standIn.server.users().byId("10001");
         assertEquals("积分+" + (user.score - 1200), text(game, R.id.tv_card_two));
         assertEquals("我的积分：" + user.score, text(game, R.id.tv_my_points));

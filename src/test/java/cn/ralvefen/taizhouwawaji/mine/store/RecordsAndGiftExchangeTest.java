@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.ralvefen.taizhouwawaji.R;
 import cn.ralvefen.taizhouwawaji.StandIn;
@@ -34,6 +36,7 @@ import static cn.ralvefen.taizhouwawaji.mine.store.Screens.rows;
 import static cn.ralvefen.taizhouwawaji.mine.store.Screens.text;
 import static cn.ralvefen.taizhouwawaji.mine.store.Screens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,10 +121,14 @@ public class RecordsAndGiftExchangeTest {
         RecyclerView dolls = rows(exchange.findViewById(R.id.rv), 3);
         click(exchange.findViewById(R.id.sure_send));
         assertEquals("需要选择2个娃娃", toast());
-        for (int i = 0; i < 3; i++) {
-            click(row(dolls, 1, R.id.item_add)); // 小熊: the gift takes two
+        click(row(dolls, 1, R.id.item_add)); // 小熊: the gift takes two
+        dolls.swapAdapter(dolls.getAdapter(), true); // the rows are bound again, to other holders
+        for (int i = 0; i < 2; i++) {
+            click(row(rows(dolls, 3), 1, R.id.item_add));
         }
         assertEquals("2", text(exchange.findViewById(R.id.number)));
+        assertEquals("2", text(row(dolls, 1, R.id.item_cnumble)));
+        assertEquals("0", text(row(dolls, 0, R.id.item_cnumble)));
         click(exchange.findViewById(R.id.sure_send));
         StandIn.idleUntil(() -> !exchange.isShowing());
         assertEquals("兑换成功", toast());
@@ -135,6 +142,21 @@ public class RecordsAndGiftExchangeTest {
         click(gifts, R.id.common_title_right_text);
         ExchangeNotesActivity notes = next(gifts, ExchangeNotesActivity.class);
         rows(notes.findViewById(R.id.rv), 2);
+    }
+
+    @Test
+    public void loadMoreAfterAnEmptyFirstPageShowsTheGiftsAndStops() {
+        standIn.login();
+        List<JsonObject> gifts = StoreApi.of(standIn.server).gifts;
+        List<JsonObject> all = new ArrayList<>(gifts);
+        gifts.clear();
+        final ExchangeGitActivity screen = Screens.fromHub(R.id.rl_exchange_gift, ExchangeGitActivity.class);
+        StandIn.idleUntil(() -> screen.getString(R.string.no_more_data).equals(toast()));
+        gifts.addAll(all);
+        TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) screen.findViewById(R.id.twinkLy);
+        refresh.startLoadMore();
+        rows(screen.findViewById(R.id.rv), 3);
+        assertFalse(Screens.spinning(refresh));
     }
 
     @Test
