@@ -196,7 +196,7 @@ public class MyChildActivity extends BaseActivity implements ExchangeCoinSucessL
      * 寄送：选好娃娃后 CanSendDialog 申请寄送，再打开 SendWawaAddressActivity 填地址（REQUEST_SEND）
      */
     private void showSendDialog() {
-        // 每次新建：弹框的已选个数只在创建时清零
+        // 每次新建一个弹框
         final CanSendDialog dialog = new CanSendDialog(this);
         dialog.show();
         MineNetWorkHttp.get().getWawaList(TYPE_SEND, new HttpProtocol.Callback<DialogExchangeGiftBean>() {

@@ -116,6 +116,12 @@ public class ChooseAddressAdapter extends BaseRecyclerAdapter<AddListBean.DataBe
 
         // Throws IndexOutOfBoundsException if position is outside mData.
         mData.remove(position);
+        // prePosion follows the checked item: gone with it, or one up when a row above it goes.
+        if (position == prePosion) {
+            prePosion = -1;
+        } else if (position < prePosion) {
+            prePosion--;
+        }
         notifyDataSetChanged();
 
     }

@@ -42,6 +42,8 @@ public class DialogSendGitAdapter extends BaseRecyclerAdapter<CansendBean.DataBe
         final CansendBean.DataBean item = getItem(position1);
         holder.setText(R.id.item_title, item.giftname);
         holder.setText(R.id.item_numble, mContext.getResources().getString((R.string.text6))+ item.total+mContext.getResources().getString(R.string.tv_my_gift_8));
+        // The shown count comes from the item, so a reused row does not keep another item's count.
+        holder.setText(R.id.item_cnumble, String.valueOf(item.checkCount));
 
         mRequestBuilder.load(item.gifticon).into(holder.getImage(R.id.item_img));
 

@@ -78,13 +78,13 @@ public class MyCollectionFragment extends BaseFragment {
         mMyCollectionAdapter.setOnClickChildListener(new MyCollectionAdapter.OnClickChildListener() {
             @Override
             public void onClickCancel(MyCollectionBean.DataBean mDataBean, final int adapterPosition) {
-                // Both ids are sent as strings. On success the row is removed at the position
-                // captured at click time, so that position must still point to the same item.
+                // Both ids are sent as strings. On success the item's row is removed where it is
+                // then, since an earlier cancel may have moved it up.
                 CommonProto.get().cancelCollect(String.valueOf(mDataBean.collect_good_id), String.valueOf(flag), new HttpProtocol.Callback<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean mBaseBean) {
                         showOneToast(mBaseBean.msg);
-                        mMyCollectionAdapter.delete(adapterPosition);
+                        mMyCollectionAdapter.delete(mMyCollectionAdapter.getData().indexOf(mDataBean));
                     }
 
                     @Override
@@ -135,15 +135,17 @@ public class MyCollectionFragment extends BaseFragment {
             @Override
             public void onSuccess(MyCollectionBean myCollectionBean) {
                 // Page 1 marks a refresh. page advances only when rows arrive. An empty first page
-                // keeps the current list and leaves page at 1, so the next load-more takes this
-                // branch again.
+                // empties the list and leaves page at 1, so the next load-more takes this branch
+                // again and stops either indicator.
                 if (page == 1) {//刷新
                     if (myCollectionBean.data == null || myCollectionBean.data.size() == 0) {
+                        mMyCollectionAdapter.clear();
                     } else {
                         mMyCollectionAdapter.setNewData(myCollectionBean.data);
                         page++;
                     }
                     mRefreshLayout.finishRefreshing();
+                    mRefreshLayout.finishLoadmore();
                 } else {//加载更多
                     if (myCollectionBean.data == null || myCollectionBean.data.size() == 0) {
                         showOneToast(R.string.no_more_data);
@@ -157,10 +159,11 @@ public class MyCollectionFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-                // A failure only stops the indicator that is running. page is unchanged, so the
-                // same page is retried, and no message is shown.
+                // A failure only stops the indicator that is running (either one at page 1). page
+                // is unchanged, so the same page is retried, and no message is shown.
                 if (page == 1) {//刷新
                     mRefreshLayout.finishRefreshing();
+                    mRefreshLayout.finishLoadmore();
                 } else {//加载更多
                     mRefreshLayout.finishLoadmore();
                 }

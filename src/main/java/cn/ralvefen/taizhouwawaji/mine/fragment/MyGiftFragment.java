@@ -120,11 +120,13 @@ public class MyGiftFragment extends LazyFragment {
             MineNetWorkHttp.get().getConvertList(flag, mPage, "10", new HttpProtocol.Callback<ConvertListBean>() {
                 @Override
                 public void onSuccess(ConvertListBean convertListBean) {
-                    // Page 1 marks a refresh. The list is replaced, so the selection is reported
-                    // again from the new rows.
+                    // Page 1 is a refresh, or a load-more after a refresh that brought no rows or
+                    // failed: the list is replaced, either indicator stops, and the selection is
+                    // reported again from the new rows.
                     if (page == 1) {
                         mAdapter.setNewData(convertListBean.data);
                         mTrflayout.finishRefreshing();
+                        mTrflayout.finishLoadmore();
                         getChoose();
                     } else {
                         mAdapter.appendData(convertListBean.data);
@@ -144,6 +146,7 @@ public class MyGiftFragment extends LazyFragment {
                     showToast(e.getMessage());
                     if (page == 1) {
                         mTrflayout.finishRefreshing();
+                        mTrflayout.finishLoadmore();
                     } else {
                         mTrflayout.finishLoadmore();
                     }

@@ -38,8 +38,8 @@ public class CanSendDialog extends AlertDialog implements View.OnClickListener, 
     private CanSendAdapter mAdapter;
     private TextView number;
     /**
-     * Mirrors the value shown in number. Only add and subtract change it, and no bounds are
-     * checked here.
+     * Mirrors the value shown in number. add and subtract change it, dismiss sets it back to 0,
+     * and no bounds are checked here.
      */
     private int sandNumber = 0;
 
@@ -144,9 +144,11 @@ public class CanSendDialog extends AlertDialog implements View.OnClickListener, 
     @Override
     public void dismiss() {
         super.dismiss();
-        // The list is cleared on every dismiss, so updateView must be called again before the next
-        // show.
+        // The list and the count are cleared on every dismiss, so updateView must be called again
+        // before the next show.
         mAdapter.clear();
+        sandNumber = 0;
+        number.setText("0");
     }
 
     @Override

@@ -66,8 +66,8 @@ public class DashLineView extends View {
     }
 
     /**
-     * Takes color resource ids. Only the array changes, so the new colors appear once
-     * onSizeChanged rebuilds the shader.
+     * Takes color resource ids. The shader holds a copy of the colors, so it is built again and
+     * the line redrawn.
      */
     public void setColors(int begin, int end) {
         int beginColor = ContextCompat.getColor(getContext(), begin);
@@ -77,5 +77,7 @@ public class DashLineView extends View {
         colors[1] = beginColor;
         colors[2] = endColor;
         colors[3] = endColor;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 }

@@ -1,7 +1,6 @@
 package cn.ralvefen.taizhouwawaji.mine.widget;
 
 import android.content.Context;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import cn.ralvefen.commonlibrary.utils.glide.GlideUtil;
@@ -15,7 +14,5 @@ public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         GlideUtil.loadImg(context, (String) path, imageView);
-        Uri uri = Uri.parse((String) path);
-        imageView.setImageURI(uri);
     }
 }

@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import cn.ralvefen.taizhouwawaji.mine.activity.MineActivity;
 import cn.ralvefen.taizhouwawaji.mine.activity.MyCollectionActivity;
 import cn.ralvefen.taizhouwawaji.mine.activity.MyMessageActivity;
 
+import stubserver.ApiException;
 import stubserver.Rooms;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +98,33 @@ public class ListsTest extends AccountTest {
         View again = fragmentList(open(MyCollectionActivity.class), 1);
         row(again, 1, 0);
         assertEquals(1, ((android.support.v7.widget.RecyclerView) again).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void loadingMoreCollectionsStopsAfterAnEmptyListAndAfterAFailure() {
+        standIn.login();
+        MyCollectionActivity collections = open(MyCollectionActivity.class);
+        View page = collections.getSupportFragmentManager().getFragments().get(0).getView();
+        TwinklingRefreshLayout layout = (TwinklingRefreshLayout) page.findViewById(R.id.refreshLayout);
+        StandIn.idleUntil(() -> !spinning(layout)); // the first refresh: no collections yet
+        layout.startLoadMore();
+        StandIn.idleUntil(() -> !spinning(layout));
+
+        standIn.server.route("/api/mywawa/api", "collectList", call -> { // the next pull-up fails
+            throw new ApiException(0, "服务器繁忙");
+        });
+        layout.startLoadMore();
+        StandIn.idleUntil(() -> !spinning(layout));
+    }
+
+    /** Whether the refresh layout shows its refresh or load-more spinner. */
+    private static boolean spinning(ViewGroup layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ProgressLayout && layout.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View fragmentList(MyCollectionActivity activity, int tab) {

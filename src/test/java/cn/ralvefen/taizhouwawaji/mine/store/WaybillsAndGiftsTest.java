@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +22,8 @@ import cn.ralvefen.taizhouwawaji.mine.activity.AllWaybillActivity;
 import cn.ralvefen.taizhouwawaji.mine.activity.DeliveryAddressActivity;
 import cn.ralvefen.taizhouwawaji.mine.activity.MineActivity;
 import cn.ralvefen.taizhouwawaji.mine.activity.MyGiftActivity;
+import cn.ralvefen.taizhouwawaji.mine.fragment.MyGiftFragment;
+import stubserver.ApiException;
 import stubserver.StoreApi;
 
 import static cn.ralvefen.taizhouwawaji.mine.store.Screens.click;
@@ -78,5 +83,31 @@ public class WaybillsAndGiftsTest {
         JsonObject waybill = store.waybills.get(store.waybills.size() - 1);
         assertEquals("张三", waybill.get("uname").getAsString());
         assertEquals("毛绒抱枕", waybill.getAsJsonArray("goods").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void loadingMoreOnAnEmptyGiftTabStopsAfterAnAnswerAndAfterAFailure() {
+        standIn.login("13900139000", "abc123");
+        final MyGiftActivity gifts = Screens.fromHub(R.id.rl_my_gift, MyGiftActivity.class);
+        final TwinklingRefreshLayout layout = ((MyGiftFragment) gifts.getSupportFragmentManager().getFragments().get(0)).mTrflayout;
+        StandIn.idleUntil(() -> gifts.getString(R.string.no_more_data).equals(toast())); // the first refresh: no gifts
+        layout.startLoadMore();
+        StandIn.idleUntil(() -> !spinning(layout));
+
+        standIn.server.route("/index.php", "giftList", call -> { // the next pull-up fails
+            throw new ApiException(0, "服务器繁忙");
+        });
+        layout.startLoadMore();
+        StandIn.idleUntil(() -> !spinning(layout));
+    }
+
+    /** Whether the refresh layout shows its refresh or load-more spinner. */
+    private static boolean spinning(ViewGroup layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ProgressLayout && layout.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
     }
 }
