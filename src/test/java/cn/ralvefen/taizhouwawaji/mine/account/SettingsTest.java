@@ -49,7 +49,7 @@ public class SettingsTest extends AccountTest {
         click(settings, R.id.about_us);
         assertEquals(AboutUsActivity.class.getName(), started(settings));
         AboutUsActivity about = open(AboutUsActivity.class);
-        StandIn.idleUntil(() -> !text(about, R.id.tv_new_version).isEmpty());
+        StandIn.idleUntil(() -> !text(about, R.id.tv_new_version).isEmpty() && !text(about, R.id.tv_company_name).isEmpty());
         assertEquals("台州娃娃机示例公司", text(about, R.id.tv_company_name));
         assertEquals(about.getString(R.string.mine_latest_version), text(about, R.id.tv_new_version));
         assertEquals("当前版本：1.0", text(about, R.id.tv_version));
