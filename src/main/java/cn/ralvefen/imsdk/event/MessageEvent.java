@@ -64,9 +64,11 @@ public class MessageEvent extends Observable implements TIMMessageListener, TIMM
     }
 
     /**
-     * Only the reference is dropped. The listener added by the constructor is not removed here.
+     * Drops the reference and removes the listener added by the constructor, so a later
+     * getInstance() is the only instance the SDK calls.
      */
     public void clear() {
+        TIMManager.getInstance().removeMessageListener(this);
         sInstance = null;
     }
 

@@ -873,7 +873,10 @@ public class GamePresenter implements GameContract.Presenter {
             case 13:
                 GiftMessage giftMessage = GiftMessage.from(message);
                 LogPlus.e("收到礼物！！！");
-                mDanmakuMgr.addDanmaKuShowTextAndImage(giftMessage, R.dimen.normal_28dp, true, true);
+                // As with the result danmaku, nothing is shown before the danmaku view is set up.
+                if (mDanmakuMgr != null) {
+                    mDanmakuMgr.addDanmaKuShowTextAndImage(giftMessage, R.dimen.normal_28dp, true, true);
+                }
                 break;
 
             default:

@@ -52,7 +52,8 @@ public class ScreenRecordManager {
     private final ExecutorService mSingleThreadExecutor = Executors.newSingleThreadExecutor();
 
     /**
-     * Keyed by "roomId_gameId", the same key used by addTask, stopRecord and newFile.
+     * Keyed by "roomId_gameId", the same key used by addTask, stopRecord and newFile. Changed only
+     * in the synchronized addTask and stopRecord, which run on the caller's and on Rx threads.
      */
     private HashMap<String, ScreenRecordTask> mTaskHashMap = new HashMap<>();
 
@@ -67,7 +68,7 @@ public class ScreenRecordManager {
     /**
      * @param releaseMediaProjection true 不再继续使用截屏 但是会回收MediaProjectionService
      */
-    public void stopRecord(String roomId, String gameId, boolean releaseMediaProjection) {
+    public synchronized void stopRecord(String roomId, String gameId, boolean releaseMediaProjection) {
         // Does nothing if no task is found. The entry is removed after stopping, so a second call
         // for the same pair is a no-op.
         String key = roomId + "_" + gameId;
@@ -93,7 +94,7 @@ public class ScreenRecordManager {
                 });
     }
 
-    private void addTask(String roomId, String gameId, ScreenRecordTask screenRecordTask) {
+    private synchronized void addTask(String roomId, String gameId, ScreenRecordTask screenRecordTask) {
         String key = roomId + "_" + gameId;
         mTaskHashMap.put(key, screenRecordTask);
     }

@@ -288,6 +288,17 @@ public class GamePlayTest {
         StandIn.idleUntil(() -> activity.findViewById(R.id.layout_playing).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void aRefusedPromptTellsTheCallerThatNothingIsRecorded() {
+        standIn.login("13800138000", "123456");
+        GameActivity activity = enter("101");
+        List<Boolean> recording = new ArrayList<>();
+        activity.requestRecord((granted, projection) -> recording.add(granted));
+        answerPrompt(activity, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(false), recording);
+        assertNull(activity.getMediaProjection());
+    }
+
     /** A granted prompt: a MediaProjection as the system hands one out (its service side does nothing). */
     private static Intent grantedProjection() {
         Binder binder = new Binder();

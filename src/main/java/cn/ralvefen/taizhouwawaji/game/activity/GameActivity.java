@@ -242,9 +242,12 @@ public class GameActivity extends BaseShareActivity implements GameContract.Acti
     protected void onDestroy() {
         super.onDestroy();
         mGamePresenter.onDestroy();
+        mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
         dismissDialogs(mCountDownDialog);
         dismissDialogs(mCatchSuccessDialog);
         dismissDialogs(mCatchFailureDialog);
+        dismissDialogs(mLeaveDialog);
+        dismissDialogs(mThrowTipDialog);
         // This field is only set through onActivityResult after an API 21+ request, which is why
         // the API 21 target is used here. Stopping it releases the capture session.
         if (mMediaProjection != null) {
@@ -263,10 +266,11 @@ public class GameActivity extends BaseShareActivity implements GameContract.Acti
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_RECORD) {
             // getMediaProjection yields null when the user declines the prompt, so
-            // getMediaProjection() of this activity may return null.
+            // getMediaProjection() of this activity may return null, and the callback hears that
+            // nothing is recorded.
             mMediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
             if (mRecordCallback != null) {
-                mRecordCallback.afterRequestRecord(true, mMediaProjection);
+                mRecordCallback.afterRequestRecord(mMediaProjection != null, mMediaProjection);
             }
             // Cleared so a callback is delivered at most once per request.
             mRecordCallback = null;

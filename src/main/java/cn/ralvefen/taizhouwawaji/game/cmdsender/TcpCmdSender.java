@@ -29,7 +29,7 @@ public class TcpCmdSender extends CmdSender {
     private ConnectTask mConnectTask;
 
     @Override
-    public void connect() {
+    public synchronized void connect() {
         disconnect();
 
         mConnectTask = new ConnectTask();
@@ -37,7 +37,7 @@ public class TcpCmdSender extends CmdSender {
     }
 
     @Override
-    public void checkConnect() {
+    public synchronized void checkConnect() {
         LogPlus.w("正在重连，是否在连接=" + isConnecting());
         if (!isConnecting()) {
             connect();
@@ -99,10 +99,12 @@ public class TcpCmdSender extends CmdSender {
             mWriteExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (mBufferedWriter != null) {
+                    // A local copy, since disconnect may clear the field on another thread.
+                    BufferedWriter writer = mBufferedWriter;
+                    if (writer != null) {
                         try {
-                            mBufferedWriter.write(cmdJson);
-                            mBufferedWriter.flush();
+                            writer.write(cmdJson);
+                            writer.flush();
 
                             if (listener != null) {
                                 App.getUiHandler().post(new Runnable() {
@@ -148,10 +150,11 @@ public class TcpCmdSender extends CmdSender {
                     return;
                 }
 
+                Socket socket = null;
                 try {
                     InetAddress inetAddress = InetAddress.getByName(mHost);
                     SocketAddress socketAddress = new InetSocketAddress(inetAddress, mPort);
-                    Socket socket = new Socket();
+                    socket = new Socket();
                     socket.setSoTimeout(5000);
                     socket.connect(socketAddress, 3000);
 
@@ -159,6 +162,11 @@ public class TcpCmdSender extends CmdSender {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 
                     synchronized (TcpCmdSender.this) {
+                        // A disconnect or a newer connect came meanwhile: this socket is not kept.
+                        if (mConnectTask != this) {
+                            socket.close();
+                            return;
+                        }
                         mSocket = socket;
                         mBufferedReader = bufferedReader;
                         mBufferedWriter = bufferedWriter;
@@ -169,6 +177,13 @@ public class TcpCmdSender extends CmdSender {
                     break;//连接成功就退出
                 } catch (Exception e) {
                     LogPlus.w("第" + i + "次连接失败");
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
+                        }
+                    }
                     if (i == times) {
                         LogPlus.e(times + "次重连失败，放弃连接");
                         throw e;//失败了就抛出异常

@@ -463,14 +463,14 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
     }
 
     /**
-     * Only levels 1 to 3 change the icon; any other value leaves the current icon as it is. Every
-     * handled level hides mLayoutBadSignal.
+     * Only levels 1 to 3 change the icon; any other value leaves the current icon as it is. Level 1
+     * shows mLayoutBadSignal, levels 2 and 3 hide it.
      */
     public void setNetSignalLevel(int level) {
         switch (level) {
             case 1:
                 mIvSignal.setImageResource(R.mipmap.ic_signal_bad);
-                mLayoutBadSignal.setVisibility(View.GONE);
+                mLayoutBadSignal.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 mIvSignal.setImageResource(R.mipmap.ic_signal_soso);

@@ -79,7 +79,11 @@ public class GiftHelper {
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-
+                // With nothing cached the listener is still told, with the empty list, so it
+                // stops waiting.
+                if (mGifts.isEmpty()) {
+                    listener.onFetchGift(mGifts);
+                }
             }
         });
     }

@@ -245,6 +245,12 @@ public class GiftPanelView extends LinearLayout implements View.OnClickListener 
         public int getCount() {
             return mGiftPages.size();
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // After setGifts every shown page is instantiated again, which rebinds it.
+            return POSITION_NONE;
+        }
     }
 
     private void initMagicIndicator() {

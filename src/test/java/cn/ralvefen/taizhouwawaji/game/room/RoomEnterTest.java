@@ -167,9 +167,12 @@ public class RoomEnterTest {
         ImageView icon = (ImageView) a.findViewById(R.id.iv_signal);
         game.setNetSignal(80);
         assertEquals(R.mipmap.ic_signal_soso, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertFalse(shown(a, R.id.layout_bad_signal));
         game.setNetSignal(-1);
         assertEquals(R.mipmap.ic_signal_bad, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertTrue(shown(a, R.id.layout_bad_signal));
         // the next round trip to www.baidu.com (127.0.0.1 here) is short
         StandIn.idleUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.ic_signal_good);
+        assertFalse(shown(a, R.id.layout_bad_signal));
     }
 }
