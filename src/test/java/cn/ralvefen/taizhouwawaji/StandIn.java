@@ -4,13 +4,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.rules.ExternalResource;
 
 import com.google.gson.JsonObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -124,6 +129,28 @@ public class StandIn extends ExternalResource {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
+    }
+
+    /** A load-more while the server can't be reached, until the layout has finished it. */
+    public static void loadMoreFailing(TwinklingRefreshLayout paging) throws Exception {
+        String server = System.getProperty("wawaji.server");
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        System.setProperty("wawaji.server", "http://127.0.0.1:" + closed.getLocalPort());
+        paging.startLoadMore();
+        idleUntil(() -> !spinning(paging));
+        System.setProperty("wawaji.server", server);
+    }
+
+    /** Whether a refresh layout still shows its refresh or load-more spinner. */
+    public static boolean spinning(ViewGroup refreshLayout) {
+        for (int i = 0; i < refreshLayout.getChildCount(); i++) {
+            View child = refreshLayout.getChildAt(i);
+            if (child instanceof ProgressLayout && child.getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lets posted main-thread work run (also resets ButterKnife's click debounce). */

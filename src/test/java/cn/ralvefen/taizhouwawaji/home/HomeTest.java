@@ -20,10 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,17 +70,6 @@ public class HomeTest {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** A load-more while the server can't be reached, until the layout has finished it. */
-    static void loadMoreFailing(TwinklingRefreshLayout paging) throws Exception {
-        String server = System.getProperty("wawaji.server");
-        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        closed.close();
-        System.setProperty("wawaji.server", "http://127.0.0.1:" + closed.getLocalPort());
-        paging.startLoadMore();
-        StandIn.idleUntil(() -> !(Boolean) ReflectionHelpers.getField(paging, "mLoadingMore"));
-        System.setProperty("wawaji.server", server);
     }
 
     @Test
@@ -136,7 +122,7 @@ public class HomeTest {
         RecyclerView grid = find(home, R.id.recycler_view);
         StandIn.idleUntil(() -> grid.getAdapter().getItemCount() == 11); // a header and page 1
         TwinklingRefreshLayout refresh = find(home, R.id.refreshLayout);
-        loadMoreFailing(refresh);
+        StandIn.loadMoreFailing(refresh);
         refresh.startLoadMore();
         StandIn.idleUntil(() -> grid.getAdapter().getItemCount() == 12);
         assertEquals("娃娃6", text(row(grid, 11), R.id.tv_name));

@@ -149,7 +149,7 @@ public class RoomListTest {
         assertEquals(users.getString(R.string.gongzhuazhong_x_ci, 9), text(row(list, 0), R.id.item_times));
         assertEquals(10, list.getAdapter().getItemCount());
         TwinklingRefreshLayout paging = find(users, R.id.twinkLy);
-        HomeTest.loadMoreFailing(paging);
+        StandIn.loadMoreFailing(paging);
         paging.startLoadMore();
         StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 12);
         paging.startLoadMore();

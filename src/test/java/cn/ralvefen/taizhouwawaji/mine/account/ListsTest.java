@@ -4,18 +4,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -92,13 +88,7 @@ public class ListsTest extends AccountTest {
         View list = ranking.findViewById(R.id.recyclerView);
         row(list, 10, 0);
         TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) ranking.findViewById(R.id.refreshLayout);
-        try (ServerSocket closed = new ServerSocket(0)) { // the network is down for this load-more
-            System.setProperty("wawaji.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        refresh.startLoadMore();
-        StandIn.idle();
-        StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        System.setProperty("wawaji.server", standIn.server.baseUrl());
+        StandIn.loadMoreFailing(refresh);
         refresh.startLoadMore();
         assertEquals("12", text(row(list, 12, 11), R.id.tv_rank));
     }
@@ -132,25 +122,15 @@ public class ListsTest extends AccountTest {
         MyCollectionActivity collections = open(MyCollectionActivity.class);
         View page = collections.getSupportFragmentManager().getFragments().get(0).getView();
         TwinklingRefreshLayout layout = (TwinklingRefreshLayout) page.findViewById(R.id.refreshLayout);
-        StandIn.idleUntil(() -> !spinning(layout)); // the first refresh: no collections yet
+        StandIn.idleUntil(() -> !StandIn.spinning(layout)); // the first refresh: no collections yet
         layout.startLoadMore();
-        StandIn.idleUntil(() -> !spinning(layout));
+        StandIn.idleUntil(() -> !StandIn.spinning(layout));
 
         standIn.server.route("/api/mywawa/api", "collectList", call -> { // the next pull-up fails
             throw new ApiException(0, "服务器繁忙");
         });
         layout.startLoadMore();
-        StandIn.idleUntil(() -> !spinning(layout));
-    }
-
-    /** Whether the refresh layout shows its refresh or load-more spinner. */
-    private static boolean spinning(ViewGroup layout) {
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof ProgressLayout && layout.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return true;
-            }
-        }
-        return false;
+        StandIn.idleUntil(() -> !StandIn.spinning(layout));
     }
 
     private static View fragmentList(MyCollectionActivity activity, int tab) {

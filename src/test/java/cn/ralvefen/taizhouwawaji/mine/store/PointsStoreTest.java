@@ -113,7 +113,7 @@ public class PointsStoreTest {
         TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) market.findViewById(R.id.refreshLayout);
         refresh.startLoadMore();
         rows(market.findViewById(R.id.rv_collection), 3);
-        assertFalse(Screens.spinning(refresh));
+        assertFalse(StandIn.spinning(refresh));
     }
 
     @Test

@@ -156,7 +156,7 @@ public class RecordsAndGiftExchangeTest {
         TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) screen.findViewById(R.id.twinkLy);
         refresh.startLoadMore();
         rows(screen.findViewById(R.id.rv), 3);
-        assertFalse(Screens.spinning(refresh));
+        assertFalse(StandIn.spinning(refresh));
     }
 
     @Test

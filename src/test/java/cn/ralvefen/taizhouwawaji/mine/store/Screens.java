@@ -6,10 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -66,17 +63,6 @@ final class Screens {
     static void settle() {
         long end = System.currentTimeMillis() + 500;
         StandIn.idleUntil(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Whether the refresh layout still shows its refresh or load-more spinner. */
-    static boolean spinning(ViewGroup refreshLayout) {
-        for (int i = 0; i < refreshLayout.getChildCount(); i++) {
-            View child = refreshLayout.getChildAt(i);
-            if (child instanceof ProgressLayout && child.getVisibility() == View.VISIBLE) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static void click(View view) {

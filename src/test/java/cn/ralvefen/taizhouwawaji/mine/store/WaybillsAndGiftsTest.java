@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,22 +90,12 @@ public class WaybillsAndGiftsTest {
         final TwinklingRefreshLayout layout = ((MyGiftFragment) gifts.getSupportFragmentManager().getFragments().get(0)).mTrflayout;
         StandIn.idleUntil(() -> gifts.getString(R.string.no_more_data).equals(toast())); // the first refresh: no gifts
         layout.startLoadMore();
-        StandIn.idleUntil(() -> !spinning(layout));
+        StandIn.idleUntil(() -> !StandIn.spinning(layout));
 
         standIn.server.route("/index.php", "giftList", call -> { // the next pull-up fails
             throw new ApiException(0, "服务器繁忙");
         });
         layout.startLoadMore();
-        StandIn.idleUntil(() -> !spinning(layout));
-    }
-
-    /** Whether the refresh layout shows its refresh or load-more spinner. */
-    private static boolean spinning(ViewGroup layout) {
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof ProgressLayout && layout.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return true;
-            }
-        }
-        return false;
+        StandIn.idleUntil(() -> !StandIn.spinning(layout));
     }
 }
