@@ -83,6 +83,13 @@ public class HomeTest {
         assertEquals("20币/次", text(first, R.id.tv_price));
         assertEquals("收藏", text(first, R.id.tv_favorite));
 
+        // the banner turns before a refresh loads its slides again
+        ViewPager slides = (ViewPager) ((Banner) find(home, R.id.banner)).getChildAt(0);
+        StandIn.idleUntil(() -> slides.getAdapter().getCount() == 3);
+        assertEquals(0, slides.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(1, slides.getCurrentItem());
+
         TwinklingRefreshLayout refresh = find(home, R.id.refreshLayout);
         refresh.startLoadMore();
         StandIn.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
@@ -90,12 +97,6 @@ public class HomeTest {
         Rooms.of(standIn.server).categories.get("1").spendcoin = 25;
         refresh.startRefresh();
         StandIn.idleUntil(() -> "25币/次".equals(text(row(grid, 1), R.id.tv_price)));
-
-        ViewPager slides = (ViewPager) ((Banner) find(home, R.id.banner)).getChildAt(0);
-        StandIn.idleUntil(() -> slides.getAdapter().getCount() == 3);
-        assertEquals(0, slides.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-        assertEquals(1, slides.getCurrentItem());
 
         MarqueeAdapter<NewNotice> marquee = (MarqueeAdapter<NewNotice>) ((RecyclerView) find(home, R.id.rv_message)).getAdapter();
         StandIn.idleUntil(() -> marquee.getData().size() == 3);
