@@ -23,7 +23,6 @@ import cn.ralvefen.taizhouwawaji.mine.activity.MineActivity;
 import cn.ralvefen.taizhouwawaji.mine.activity.MyCollectionActivity;
 import cn.ralvefen.taizhouwawaji.mine.activity.MyMessageActivity;
 
-import stubserver.ApiException;
 import stubserver.Rooms;
 import stubserver.User;
 
@@ -117,7 +116,7 @@ public class ListsTest extends AccountTest {
     }
 
     @Test
-    public void loadingMoreCollectionsStopsAfterAnEmptyListAndAfterAFailure() {
+    public void loadingMoreCollectionsStopsAfterAnEmptyListAndAfterAFailure() throws Exception {
         standIn.login();
         MyCollectionActivity collections = open(MyCollectionActivity.class);
         View page = collections.getSupportFragmentManager().getFragments().get(0).getView();
@@ -126,11 +125,7 @@ public class ListsTest extends AccountTest {
         layout.startLoadMore();
         StandIn.idleUntil(() -> !StandIn.spinning(layout));
 
-        standIn.server.route("/api/mywawa/api", "collectList", call -> { // the next pull-up fails
-            throw new ApiException(0, "服务器繁忙");
-        });
-        layout.startLoadMore();
-        StandIn.idleUntil(() -> !StandIn.spinning(layout));
+        StandIn.loadMoreFailing(layout); // the next pull-up fails
     }
 
     private static View fragmentList(MyCollectionActivity activity, int tab) {

@@ -21,7 +21,6 @@ import cn.ralvefen.taizhouwawaji.mine.activity.DeliveryAddressActivity;
 import cn.ralvefen.taizhouwawaji.mine.activity.MineActivity;
 import cn.ralvefen.taizhouwawaji.mine.activity.MyGiftActivity;
 import cn.ralvefen.taizhouwawaji.mine.fragment.MyGiftFragment;
-import stubserver.ApiException;
 import stubserver.StoreApi;
 
 import static cn.ralvefen.taizhouwawaji.mine.store.Screens.click;
@@ -84,7 +83,7 @@ public class WaybillsAndGiftsTest {
     }
 
     @Test
-    public void loadingMoreOnAnEmptyGiftTabStopsAfterAnAnswerAndAfterAFailure() {
+    public void loadingMoreOnAnEmptyGiftTabStopsAfterAnAnswerAndAfterAFailure() throws Exception {
         standIn.login("13900139000", "abc123");
         final MyGiftActivity gifts = Screens.fromHub(R.id.rl_my_gift, MyGiftActivity.class);
         final TwinklingRefreshLayout layout = ((MyGiftFragment) gifts.getSupportFragmentManager().getFragments().get(0)).mTrflayout;
@@ -92,10 +91,6 @@ public class WaybillsAndGiftsTest {
         layout.startLoadMore();
         StandIn.idleUntil(() -> !StandIn.spinning(layout));
 
-        standIn.server.route("/index.php", "giftList", call -> { // the next pull-up fails
-            throw new ApiException(0, "服务器繁忙");
-        });
-        layout.startLoadMore();
-        StandIn.idleUntil(() -> !StandIn.spinning(layout));
+        StandIn.loadMoreFailing(layout); // the next pull-up fails
     }
 }
