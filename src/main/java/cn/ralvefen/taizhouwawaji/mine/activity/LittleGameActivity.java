@@ -207,13 +207,10 @@ public class LittleGameActivity extends BaseActivity {
                 }
             }
 
-            // On failure the cards are enabled again, so another tap sends a new request.
+            // On failure the cards are ready for a pick again, so another tap sends a new request.
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-                mTvCardOne.setEnabled(true);
-                mTvCardTwo.setEnabled(true);
-                mTvCardThree.setEnabled(true);
-                mTvCardFour.setEnabled(true);
+                resetGame();
             }
         });
     }
