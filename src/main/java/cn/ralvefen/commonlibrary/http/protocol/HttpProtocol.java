@@ -63,8 +63,7 @@ public abstract class HttpProtocol {
     }
 
     private Response syncPost(String url, HttpHeaders commonHeader, HttpParams httpParams) throws IOException {
-        Response response = OkGo.<String>post(url).headers(commonHeader).params(httpParams).execute();
-        return response;
+        return OkGo.<String>post(url).headers(commonHeader).params(httpParams).execute();
     }
 
     /**
@@ -79,8 +78,7 @@ public abstract class HttpProtocol {
 
     private <T> T syncPostBean(String url, HttpHeaders commonHeader, HttpParams httpParams, final Class<T> clazz) throws Throwable {
         final String responseText = syncPostText(url, commonHeader, httpParams);
-        T t = GSON.fromJson(responseText, clazz);
-        return t;
+        return GSON.fromJson(responseText, clazz);
     }
 
     protected <T> Observable<T> rxPost(final String url, final HttpHeaders commonHeader,
