@@ -50,7 +50,7 @@ public class Call {
     public String require(String name) throws ApiException {
         String value = param(name);
         if (value == null || value.trim().isEmpty()) {
-            throw new ApiException(1001, "缺少参数: " + name);
+            throw new ApiException(AccountApi.BAD_PARAM, "缺少参数: " + name);
         }
         return value.trim();
     }

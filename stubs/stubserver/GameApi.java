@@ -438,7 +438,7 @@ public class GameApi implements Area {
         String gameId = call.require("game_id");
         byte[] video = call.file("video");
         if (video == null) {
-            throw new ApiException(1001, "缺少参数: video");
+            throw new ApiException(AccountApi.BAD_PARAM, "缺少参数: video");
         }
         synchronized (mRooms) {
             JsonObject game = room.play != null && gameId.equals(room.play.game.get("id").getAsString()) ? room.play.game : null;
@@ -514,7 +514,7 @@ public class GameApi implements Area {
             }
         }
         if (gift == null || to == null || num < 1) {
-            throw new ApiException(1001, "礼物、数量或收礼人不正确");
+            throw new ApiException(AccountApi.BAD_PARAM, "礼物、数量或收礼人不正确");
         }
         long cost = (long) gift.get("pay_coin").getAsInt() * num;
         if (me.coins < cost) {

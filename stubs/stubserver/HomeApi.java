@@ -137,7 +137,7 @@ public class HomeApi implements Area {
         User me = call.user();
         String type = call.require("type");
         if (!"1".equals(type) && !"2".equals(type)) {
-            throw new ApiException(1001, "收藏类型错误: " + type);
+            throw new ApiException(AccountApi.BAD_PARAM, "收藏类型错误: " + type);
         }
         synchronized (mRooms) {
             if (!mRooms.favourites(me.id, "2".equals(type)).remove(call.require("id"))) {

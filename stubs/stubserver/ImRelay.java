@@ -169,7 +169,7 @@ public class ImRelay {
         try {
             elems = new JsonParser().parse(call.require("elems")).getAsJsonArray();
         } catch (RuntimeException e) {
-            throw new ApiException(1001, "elems 不是 JSON 数组");
+            throw new ApiException(AccountApi.BAD_PARAM, "elems 不是 JSON 数组");
         }
         Session session;
         synchronized (this) {

@@ -94,7 +94,7 @@ public class LoginApi implements Area {
         String email = mail(call, "email");
         String action = call.require("action");
         if (!Codes.REGISTER.equals(action) && !Codes.FORGET_PASSWORD.equals(action)) {
-            throw new ApiException(1001, "未知操作: " + action);
+            throw new ApiException(AccountApi.BAD_PARAM, "未知操作: " + action);
         }
         checkRegistered(call, email, action);
         call.server().codes().issue(action, email);
@@ -171,7 +171,7 @@ public class LoginApi implements Area {
         User user = call.user();
         String type = call.require("type");
         if (!"1".equals(type) && !"2".equals(type)) {
-            throw new ApiException(1001, "语言类型错误: " + type);
+            throw new ApiException(AccountApi.BAD_PARAM, "语言类型错误: " + type);
         }
         user.lan = type;
         return message("设置成功");

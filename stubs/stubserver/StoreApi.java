@@ -272,7 +272,7 @@ public class StoreApi implements Area {
             int count = parts.length == 2 ? toInt(parts[1]) : 0;
             List<JsonObject> kind = kinds.get(parts[0]);
             if (count <= 0) {
-                throw new ApiException(1001, "娃娃列表格式错误: " + wList);
+                throw new ApiException(AccountApi.BAD_PARAM, "娃娃列表格式错误: " + wList);
             }
             if (kind == null || kind.size() < count) {
                 throw new ApiException(NOT_ENOUGH, "娃娃数量不足");
@@ -515,7 +515,7 @@ public class StoreApi implements Area {
         int quantity = gift.get("quantity").getAsInt();
         long cost = (long) number * gift.get("exchange").getAsInt();
         if (number <= 0) {
-            throw new ApiException(1001, "个数不能为0");
+            throw new ApiException(AccountApi.BAD_PARAM, "个数不能为0");
         }
         if (quantity < number) {
             throw new ApiException(NOT_ENOUGH, "库存不足");
@@ -626,7 +626,7 @@ public class StoreApi implements Area {
         String[] ids = call.require("body_id").split(",");
         String[] nums = call.require("body_num").split(",");
         if (ids.length != nums.length) {
-            throw new ApiException(1001, "body_id 与 body_num 个数不一致");
+            throw new ApiException(AccountApi.BAD_PARAM, "body_id 与 body_num 个数不一致");
         }
         StringBuilder wList = new StringBuilder();
         int total = 0;
