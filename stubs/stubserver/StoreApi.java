@@ -154,9 +154,9 @@ public class StoreApi implements Area {
             JsonObject doll = new JsonObject();
             doll.addProperty("w_id", newId());
             for (String key : new String[]{"uid", "wawa_type_id", "giftname", "gifticon", "needcoin", "ctime"}) {
-                doll.addProperty(key, s(game, key));
+                doll.addProperty(key, text(game, key));
             }
-            doll.addProperty("hid", s(game, "id"));
+            doll.addProperty("hid", text(game, "id"));
             doll.addProperty("status", "0");
             dolls.add(doll);
         }
@@ -187,7 +187,7 @@ public class StoreApi implements Area {
         String status = call.require("status");
         List<JsonObject> ofStatus = new ArrayList<>();
         for (JsonObject doll : newestFirst(mine(dolls, call.user()), "ctime")) {
-            if (status.equals(s(doll, "status"))) {
+            if (status.equals(text(doll, "status"))) {
                 ofStatus.add(doll);
             }
         }
@@ -195,7 +195,7 @@ public class StoreApi implements Area {
         for (JsonObject doll : page(call, "size", ofStatus)) {
             JsonObject item = new JsonObject();
             for (String key : new String[]{"w_id", "ctime", "gifticon", "giftname", "status", "needcoin"}) {
-                item.addProperty(key, s(doll, key));
+                item.addProperty(key, text(doll, key));
             }
             item.addProperty("video", video(doll));
             item.addProperty("is_receive", isReceived(doll) ? 1 : 0);
@@ -209,17 +209,17 @@ public class StoreApi implements Area {
         JsonObject doll = find(mine(dolls, user), "w_id", call.require("wawa_id"), "娃娃不存在");
         JsonObject data = new JsonObject();
         for (String key : new String[]{"ctime", "gifticon", "giftname", "status", "remarks"}) {
-            data.addProperty(key, s(doll, key));
+            data.addProperty(key, text(doll, key));
         }
-        data.addProperty("id", s(doll, "w_id"));
-        data.addProperty("ori_id", s(doll, "hid"));
+        data.addProperty("id", text(doll, "w_id"));
+        data.addProperty("ori_id", text(doll, "hid"));
         data.addProperty("nums", 1);
         data.addProperty("msg", "");
         data.addProperty("is_receive", isReceived(doll) ? "1" : "0");
         JsonObject waybill = waybill(doll);
-        data.addProperty("express", waybill == null ? "" : s(waybill, "kdname"));
-        data.addProperty("ex_num", waybill == null ? "" : s(waybill, "kdno"));
-        User giver = mServer.users().byId(s(doll, "source"));
+        data.addProperty("express", waybill == null ? "" : text(waybill, "kdname"));
+        data.addProperty("ex_num", waybill == null ? "" : text(waybill, "kdno"));
+        User giver = mServer.users().byId(text(doll, "source"));
         if (giver != null) {
             JsonObject source = new JsonObject();
             source.addProperty("uid", giver.id);
@@ -238,8 +238,8 @@ public class StoreApi implements Area {
         List<JsonObject> own = newestFirst(mine(dolls, user), "ctime");
         Collections.reverse(own);
         for (JsonObject doll : own) {
-            if ("0".equals(s(doll, "status"))) {
-                kinds.computeIfAbsent(s(doll, "wawa_type_id"), k -> new ArrayList<>()).add(doll);
+            if ("0".equals(text(doll, "status"))) {
+                kinds.computeIfAbsent(text(doll, "wawa_type_id"), k -> new ArrayList<>()).add(doll);
             }
         }
         return kinds;
@@ -251,9 +251,9 @@ public class StoreApi implements Area {
             JsonObject first = kind.getValue().get(0);
             JsonObject item = new JsonObject();
             item.addProperty("wawa_id", kind.getKey());
-            item.addProperty("giftname", s(first, "giftname"));
-            item.addProperty("gifticon", s(first, "gifticon"));
-            item.addProperty("needcoin", s(first, "needcoin"));
+            item.addProperty("giftname", text(first, "giftname"));
+            item.addProperty("gifticon", text(first, "gifticon"));
+            item.addProperty("needcoin", text(first, "needcoin"));
             item.addProperty("total", String.valueOf(kind.getValue().size()));
             list.add(item);
         }
@@ -288,7 +288,7 @@ public class StoreApi implements Area {
         User user = call.user();
         long coins = 0;
         for (JsonElement e : wList(user, call.require("w_list"), true).getAsJsonArray()) {
-            coins += toInt(s(e.getAsJsonObject(), "needcoin"));
+            coins += toInt(text(e.getAsJsonObject(), "needcoin"));
             dolls.remove(e.getAsJsonObject());
         }
         user.coins += coins;
@@ -302,21 +302,21 @@ public class StoreApi implements Area {
         JsonArray taken = wList(user, call.require("w_list"), true).getAsJsonArray();
         Map<String, Integer> goods = new LinkedHashMap<>();
         for (JsonElement e : taken) {
-            goods.merge(s(e.getAsJsonObject(), "giftname"), 1, Integer::sum);
+            goods.merge(text(e.getAsJsonObject(), "giftname"), 1, Integer::sum);
         }
         JsonObject waybill = newWaybill(user, address, remark, goods);
         for (JsonElement e : taken) {
             JsonObject doll = e.getAsJsonObject();
             doll.addProperty("status", "1");
             doll.addProperty("remarks", remark);
-            doll.addProperty("waybill_id", s(waybill, "waybill_id"));
+            doll.addProperty("waybill_id", text(waybill, "waybill_id"));
         }
         return message("寄送申请已提交");
     }
 
     private JsonObject waybill(JsonObject doll) {
         for (JsonObject waybill : snapshot(waybills)) {
-            if (s(waybill, "waybill_id").equals(s(doll, "waybill_id"))) {
+            if (text(waybill, "waybill_id").equals(text(doll, "waybill_id"))) {
                 return waybill;
             }
         }
@@ -325,13 +325,13 @@ public class StoreApi implements Area {
 
     private boolean isReceived(JsonObject doll) {
         JsonObject waybill = waybill(doll);
-        return waybill != null && "2".equals(s(waybill, "status"));
+        return waybill != null && "2".equals(text(waybill, "status"));
     }
 
     private String video(JsonObject doll) {
         for (JsonObject game : snapshot(games)) {
-            if (s(game, "id").equals(s(doll, "hid"))) {
-                return s(game, "video");
+            if (text(game, "id").equals(text(doll, "hid"))) {
+                return text(game, "video");
             }
         }
         return "";
@@ -355,14 +355,14 @@ public class StoreApi implements Area {
 
     private static JsonObject gameJson(JsonObject game) {
         JsonObject item = new JsonObject();
-        item.addProperty("hid", s(game, "id"));
-        item.addProperty("user_id", s(game, "uid"));
-        item.addProperty("room_id", s(game, "room_id"));
-        item.addProperty("name", s(game, "giftname"));
-        item.addProperty("img", s(game, "gifticon"));
-        item.addProperty("ctime", s(game, "ctime"));
+        item.addProperty("hid", text(game, "id"));
+        item.addProperty("user_id", text(game, "uid"));
+        item.addProperty("room_id", text(game, "room_id"));
+        item.addProperty("name", text(game, "giftname"));
+        item.addProperty("img", text(game, "gifticon"));
+        item.addProperty("ctime", text(game, "ctime"));
         item.addProperty("success", game.get("caught").getAsBoolean() ? "1" : "0");
-        item.addProperty("video", s(game, "video"));
+        item.addProperty("video", text(game, "video"));
         return item;
     }
 
@@ -372,13 +372,13 @@ public class StoreApi implements Area {
         String reason = call.require("appeal_type");
         find(list("appeal_reasons"), "id", reason, "申诉原因不存在"); // checks the reason
         for (JsonObject appeal : snapshot(appeals)) {
-            if (s(appeal, "hid").equals(s(game, "id"))) {
+            if (text(appeal, "hid").equals(text(game, "id"))) {
                 throw new ApiException(BAD_STATE, "这一局已经申诉过了");
             }
         }
         JsonObject appeal = new JsonObject();
         appeal.addProperty("uid", user.id);
-        appeal.addProperty("hid", s(game, "id"));
+        appeal.addProperty("hid", text(game, "id"));
         appeal.addProperty("appeal_type", reason);
         appeal.addProperty("ctime", now());
         appeals.add(appeal);
@@ -418,10 +418,10 @@ public class StoreApi implements Area {
         waybill.addProperty("waybillno", "YD" + id);
         waybill.addProperty("uid", user.id);
         waybill.addProperty("status", "0");
-        waybill.addProperty("uname", s(address, "username"));
-        waybill.addProperty("phone", s(address, "mobile"));
-        waybill.addProperty("addr", s(address, "addr"));
-        waybill.addProperty("addr_info", s(address, "addr_info"));
+        waybill.addProperty("uname", text(address, "username"));
+        waybill.addProperty("phone", text(address, "mobile"));
+        waybill.addProperty("addr", text(address, "addr"));
+        waybill.addProperty("addr_info", text(address, "addr_info"));
         waybill.addProperty("remark", remark == null ? "" : remark);
         waybill.addProperty("ctime", now());
         for (String key : new String[]{"fhtime", "shtime", "kdname", "kdno"}) {
@@ -441,8 +441,8 @@ public class StoreApi implements Area {
 
     private JsonObject confirm(Call call) throws ApiException {
         JsonObject waybill = find(mine(waybills, call.user()), "waybillno", call.require("waybillno"), "运单不存在");
-        if (!"1".equals(s(waybill, "status"))) {
-            throw new ApiException(BAD_STATE, "2".equals(s(waybill, "status")) ? "已经确认过收货" : "运单尚未发货");
+        if (!"1".equals(text(waybill, "status"))) {
+            throw new ApiException(BAD_STATE, "2".equals(text(waybill, "status")) ? "已经确认过收货" : "运单尚未发货");
         }
         waybill.addProperty("status", "2");
         waybill.addProperty("shtime", now());
@@ -463,16 +463,16 @@ public class StoreApi implements Area {
             int number = 0;
             List<String> seen = new ArrayList<>();
             for (JsonObject exchange : snapshot(exchanges)) {
-                if (s(exchange, "gift_id").equals(s(gift, "id")) && exchange.get("exchange").getAsInt() > 0) {
+                if (text(exchange, "gift_id").equals(text(gift, "id")) && exchange.get("exchange").getAsInt() > 0) {
                     number += exchange.get("number_gift").getAsInt();
-                    people += seen.contains(s(exchange, "uid")) ? 0 : 1;
-                    seen.add(s(exchange, "uid"));
+                    people += seen.contains(text(exchange, "uid")) ? 0 : 1;
+                    seen.add(text(exchange, "uid"));
                 }
             }
             JsonObject item = new JsonObject();
-            item.addProperty("gift_id", s(gift, "id"));
-            item.addProperty("name", s(gift, "name"));
-            item.addProperty("img", s(gift, "img"));
+            item.addProperty("gift_id", text(gift, "id"));
+            item.addProperty("name", text(gift, "name"));
+            item.addProperty("img", text(gift, "img"));
             item.addProperty("quantity", gift.get("quantity").getAsInt());
             item.addProperty("exchange", gift.get("exchange").getAsInt());
             item.addProperty("number_people", people);
@@ -489,9 +489,9 @@ public class StoreApi implements Area {
         User user = call.user();
         JsonObject gift = gift(call.require("gift_id"));
         JsonObject data = new JsonObject();
-        data.addProperty("gift_id", s(gift, "id"));
+        data.addProperty("gift_id", text(gift, "id"));
         for (String key : new String[]{"name", "img", "content", "quantity", "exchange"}) {
-            data.addProperty(key, s(gift, key));
+            data.addProperty(key, text(gift, key));
         }
         data.addProperty("score", String.valueOf(user.score));
         List<JsonObject> own = mine(addresses, user);
@@ -500,8 +500,8 @@ public class StoreApi implements Area {
         } else {
             JsonObject addr = new JsonObject();
             addr.addProperty("user_id", user.id);
-            addr.addProperty("username", s(own.get(0), "username"));
-            addr.addProperty("addr_info", s(own.get(0), "addr") + s(own.get(0), "addr_info"));
+            addr.addProperty("username", text(own.get(0), "username"));
+            addr.addProperty("addr_info", text(own.get(0), "addr") + text(own.get(0), "addr_info"));
             data.add("addr_info", addr);
         }
         return data(data);
@@ -526,9 +526,9 @@ public class StoreApi implements Area {
         user.score -= cost;
         gift.addProperty("quantity", quantity - number);
         addExchange(user, gift, number, cost);
-        addScoreRecord(user, "兑换 " + s(gift, "name"), "expend", "-" + cost);
+        addScoreRecord(user, "兑换 " + text(gift, "name"), "expend", "-" + cost);
         Map<String, Integer> goods = new LinkedHashMap<>();
-        goods.put(s(gift, "name"), number);
+        goods.put(text(gift, "name"), number);
         newWaybill(user, address, call.param("remark"), goods);
         return message("兑换成功");
     }
@@ -536,7 +536,7 @@ public class StoreApi implements Area {
     private void addExchange(User user, JsonObject gift, int number, long cost) {
         JsonObject exchange = new JsonObject();
         exchange.addProperty("uid", user.id);
-        exchange.addProperty("gift_id", s(gift, "id"));
+        exchange.addProperty("gift_id", text(gift, "id"));
         exchange.addProperty("number_gift", number);
         exchange.addProperty("exchange", cost);
         exchange.addProperty("ctime", System.currentTimeMillis() / 1000);
@@ -556,10 +556,10 @@ public class StoreApi implements Area {
     private JsonObject forRecord(Call call) throws ApiException {
         JsonArray list = new JsonArray();
         for (JsonObject exchange : page(call, "size", newestFirst(mine(exchanges, call.user()), "ctime"))) {
-            JsonObject gift = gift(s(exchange, "gift_id"));
+            JsonObject gift = gift(text(exchange, "gift_id"));
             JsonObject item = new JsonObject();
-            item.addProperty("name", s(gift, "name"));
-            item.addProperty("img", s(gift, "img"));
+            item.addProperty("name", text(gift, "name"));
+            item.addProperty("img", text(gift, "img"));
             item.add("number_gift", exchange.get("number_gift"));
             item.add("exchange", exchange.get("exchange"));
             item.add("ctime", exchange.get("ctime"));
@@ -590,7 +590,7 @@ public class StoreApi implements Area {
         for (JsonObject gift : page(call, "size", gifts)) {
             JsonObject item = new JsonObject();
             for (String key : new String[]{"id", "name", "img", "convert_num", "quantity"}) {
-                item.addProperty(key, s(gift, key));
+                item.addProperty(key, text(gift, key));
             }
             list.add(item);
         }
@@ -604,17 +604,17 @@ public class StoreApi implements Area {
         for (Map.Entry<String, List<JsonObject>> kind : inStore(user).entrySet()) {
             JsonObject item = new JsonObject();
             item.addProperty("body_id", kind.getKey());
-            item.addProperty("body_name", s(kind.getValue().get(0), "giftname"));
-            item.addProperty("body_img", s(kind.getValue().get(0), "gifticon"));
+            item.addProperty("body_name", text(kind.getValue().get(0), "giftname"));
+            item.addProperty("body_img", text(kind.getValue().get(0), "gifticon"));
             item.addProperty("count", kind.getValue().size());
             item.addProperty("checkCount", 0);
             body.add(item);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("gfit_id", s(gift, "id"));
-        data.addProperty("gfit_name", s(gift, "name"));
-        data.addProperty("gfit_img", s(gift, "img"));
-        data.addProperty("convert_num", s(gift, "convert_num"));
+        data.addProperty("gfit_id", text(gift, "id"));
+        data.addProperty("gfit_name", text(gift, "name"));
+        data.addProperty("gfit_img", text(gift, "img"));
+        data.addProperty("convert_num", text(gift, "convert_num"));
         data.addProperty("user_id", user.id);
         data.add("body", body);
         return data(data);
@@ -634,8 +634,8 @@ public class StoreApi implements Area {
             wList.append(i == 0 ? "" : ",").append(ids[i].trim()).append(':').append(nums[i].trim());
             total += toInt(nums[i].trim());
         }
-        if (total != toInt(s(gift, "convert_num"))) {
-            throw new ApiException(NOT_ENOUGH, "需要" + s(gift, "convert_num") + "个娃娃才能兑换");
+        if (total != toInt(text(gift, "convert_num"))) {
+            throw new ApiException(NOT_ENOUGH, "需要" + text(gift, "convert_num") + "个娃娃才能兑换");
         }
         if (gift.get("quantity").getAsInt() <= 0) {
             throw new ApiException(NOT_ENOUGH, "库存不足");
@@ -647,7 +647,7 @@ public class StoreApi implements Area {
         JsonObject mine = new JsonObject();
         mine.addProperty("id", newId());
         mine.addProperty("uid", user.id);
-        mine.addProperty("gift_id", s(gift, "id"));
+        mine.addProperty("gift_id", text(gift, "id"));
         mine.addProperty("type", "1");
         mine.addProperty("ctime", now());
         myGifts.add(mine);
@@ -659,18 +659,18 @@ public class StoreApi implements Area {
         String type = call.require("type");
         List<JsonObject> ofType = new ArrayList<>();
         for (JsonObject gift : newestFirst(mine(myGifts, call.user()), "ctime")) {
-            if (type.equals(s(gift, "type"))) {
+            if (type.equals(text(gift, "type"))) {
                 ofType.add(gift);
             }
         }
         JsonArray list = new JsonArray();
         for (JsonObject mine : page(call, "size", ofType)) {
-            JsonObject gift = gift(s(mine, "gift_id"));
+            JsonObject gift = gift(text(mine, "gift_id"));
             JsonObject item = mine.deepCopy();
-            item.addProperty("user_id", s(mine, "uid"));
+            item.addProperty("user_id", text(mine, "uid"));
             item.remove("uid");
-            item.addProperty("name", s(gift, "name"));
-            item.addProperty("img", s(gift, "img"));
+            item.addProperty("name", text(gift, "name"));
+            item.addProperty("img", text(gift, "img"));
             list.add(item);
         }
         return data(list);
@@ -683,11 +683,11 @@ public class StoreApi implements Area {
         Map<String, Integer> goods = new LinkedHashMap<>();
         for (String id : call.require("gift_id").split(",")) {
             JsonObject mine = find(mine(myGifts, user), "id", id.trim(), "礼品不存在");
-            if (!"1".equals(s(mine, "type")) || chosen.contains(mine)) {
+            if (!"1".equals(text(mine, "type")) || chosen.contains(mine)) {
                 throw new ApiException(BAD_STATE, "礼品已申请邮寄");
             }
             chosen.add(mine);
-            goods.merge(s(gift(s(mine, "gift_id")), "name"), 1, Integer::sum);
+            goods.merge(text(gift(text(mine, "gift_id")), "name"), 1, Integer::sum);
         }
         JsonObject waybill = newWaybill(user, address, call.param("remark"), goods);
         for (JsonObject mine : chosen) {
@@ -703,7 +703,7 @@ public class StoreApi implements Area {
     private List<JsonObject> mine(List<JsonObject> items, User user) {
         List<JsonObject> own = new ArrayList<>();
         for (JsonObject item : snapshot(items)) {
-            if (user.id.equals(s(item, "uid"))) {
+            if (user.id.equals(text(item, "uid"))) {
                 own.add(item);
             }
         }
@@ -718,7 +718,7 @@ public class StoreApi implements Area {
 
     private static List<JsonObject> newestFirst(List<JsonObject> items, String timeKey) {
         List<JsonObject> sorted = new ArrayList<>(items);
-        sorted.sort((a, b) -> Long.compare(toLong(s(b, timeKey)), toLong(s(a, timeKey))));
+        sorted.sort((a, b) -> Long.compare(toLong(text(b, timeKey)), toLong(text(a, timeKey))));
         return sorted;
     }
 
@@ -742,14 +742,14 @@ public class StoreApi implements Area {
 
     private static JsonObject find(List<JsonObject> items, String key, String value, String missing) throws ApiException {
         for (JsonObject item : snapshot(items)) {
-            if (s(item, key).equals(value)) {
+            if (text(item, key).equals(value)) {
                 return item;
             }
         }
         throw new ApiException(NOT_FOUND, missing);
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
