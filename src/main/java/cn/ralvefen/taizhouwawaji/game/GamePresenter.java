@@ -798,7 +798,7 @@ public class GamePresenter implements GameContract.Presenter {
         // result, 11 table ready and 13 gift. Unknown types are ignored.
         switch (message.type) {
             // 聊天消息
-            case 1:
+            case TextMsg.TYPE_CHAT:
                 final ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setName(message.name);
                 chatMessage.setMe(mMyId.equals(message.user_id));
@@ -807,7 +807,7 @@ public class GamePresenter implements GameContract.Presenter {
                 break;
 
             // 玩家通知
-            case 2:
+            case TextMsg.TYPE_PLAYER:
                 // 更新当前游戏玩家
                 mGamePlayer = GamePlayer.from(message);
                 updatePlayInfo();
@@ -816,18 +816,18 @@ public class GamePresenter implements GameContract.Presenter {
                 break;
 
             // 进入、离开房间
-            case 3:
-            case 4:
+            case TextMsg.TYPE_ENTER_ROOM:
+            case TextMsg.TYPE_LEAVE_ROOM:
                 fetchAudience();
                 break;
 
             // 玩家预约
-            case 5:
+            case TextMsg.TYPE_APPOINT_GAME:
                 fetchRoomInfo(2, 100, 500);
                 break;
 
             // 游戏结算了
-            case 10:
+            case TextMsg.TYPE_CONTROL:
                 fetchRoomInfo(2, 100, 500);
                 // 说明不是巡视命令
                 if (!"0".equals(message.user_id)) {
@@ -838,7 +838,7 @@ public class GamePresenter implements GameContract.Presenter {
                 break;
 
             // 桌子准备好了
-            case 11:
+            case TextMsg.TYPE_MY_GAME:
                 fetchRoomInfo(2, 0, 500);
                 // 发现是我自己的房间被激活了，就显示倒数对话框
                 if (mMyId.equals(message.user_id) && mRoomId.equals(message.room_id)) {
@@ -870,7 +870,7 @@ public class GamePresenter implements GameContract.Presenter {
                 break;
 
             // 送娃娃礼物
-            case 13:
+            case TextMsg.TYPE_GIFT:
                 GiftMessage giftMessage = GiftMessage.from(message);
                 LogPlus.e("收到礼物！！！");
                 // As with the result danmaku, nothing is shown before the danmaku view is set up.
