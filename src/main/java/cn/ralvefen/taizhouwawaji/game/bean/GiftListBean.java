@@ -56,7 +56,7 @@ public class GiftListBean {
         public int getSrcType() {
             // Fixed values: source type is always 1 and no image resource is given, so only
             // getImgUrl carries an image.
-            return 1;
+            return SOURCE_NET;
         }
 
         @Override

@@ -99,7 +99,7 @@ public class GiftPageView extends LinearLayout {
         giftItemView.setPrice(gift.getPrice());
         // srcType 0 means a bundled drawable. Any other value loads getImgUrl through the shared
         // builder, which must be set before this runs.
-        if (gift.getSrcType() == 0) {
+        if (gift.getSrcType() == GiftItem.SOURCE_LOCAL) {
             giftItemView.setGiftImage(gift.getImgResId());
         } else {
             mRequestBuilder.load(gift.getImgUrl()).into(giftItemView.getIvGift());
