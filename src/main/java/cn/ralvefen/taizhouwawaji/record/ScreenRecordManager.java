@@ -155,8 +155,6 @@ public class ScreenRecordManager {
         // The task is registered before subscription, so stopRecord can stop it while it is still
         // recording.
         File file = newFile(roomId, gameId);
-        // The 40-second timeout below equals ScreenRecordTask.TIME_OUT, which is not referenced
-        // here. Keep the two in step.
         final ScreenRecordTask screenRecordTask = new ScreenRecordTask(roomId, gameId, mediaProjection, file);
         //添加到任务列表
         addTask(roomId, gameId, screenRecordTask);
@@ -164,7 +162,7 @@ public class ScreenRecordManager {
         return Observable.fromCallable(screenRecordTask)
                 .subscribeOn(Schedulers.io())
                 //录制界面超过此超时后强制结束
-                .timeout(40, TimeUnit.SECONDS)
+                .timeout(ScreenRecordTask.TIME_OUT, TimeUnit.SECONDS)
                 //切换到子线程
                 .observeOn(Schedulers.io())
                 .onErrorResumeNext(new ObservableSource<ScreenRecordTask>() {

@@ -18,7 +18,7 @@ public class ScreenRecordTask implements Callable<ScreenRecordTask> {
      */
     private final ScreenRecorder mRecorder;
     /**
-     * Matches the 40-second timeout hard-coded in ScreenRecordManager.doRecord.
+     * Seconds a recording may run before ScreenRecordManager.doRecord ends it.
      */
     public static final int TIME_OUT = 40;
 
