@@ -61,8 +61,7 @@ public class ScreenRecordManager {
         File dir = FileUtil.getCacheDir("temp_video", true);
         // Room 12, game 34 gives temp_video/12_34.mp4. A repeat recording for the same pair reuses
         // that name.
-        File file = new File(dir, roomId + "_" + gameId + ".mp4");
-        return file;
+        return new File(dir, roomId + "_" + gameId + ".mp4");
     }
 
     /**
