@@ -34,8 +34,7 @@ public class WawaDetailFragment extends BaseFragment implements GameContract.Waw
     private GameContract.Presenter mGamePresenter;
 
     public static WawaDetailFragment newInstance() {
-        WawaDetailFragment fragment = new WawaDetailFragment();
-        return fragment;
+        return new WawaDetailFragment();
     }
 
     @Override
