@@ -87,11 +87,11 @@ public interface GameContract
         /**
          * 设置是否可以开始游戏以及预约显示文字的按钮
          *
-         * @param canBook    是否能预约
-         * @param switchOn   是否已预约
-         * @param waitingNum 排队数量
+         * @param showStartGame 是否能开始游戏
+         * @param isBooked      是否已预约
+         * @param waitingNum    排队数量
          */
-        void setStartGameButton(boolean canBook, boolean switchOn, int waitingNum);
+        void setStartGameButton(boolean showStartGame, boolean isBooked, int waitingNum);
 
         /**
          * true shows the gift button.
@@ -107,10 +107,10 @@ public interface GameContract
         /**
          * 设置倒计时显示
          *
-         * @param success 是否播放成功
-         * @param millis  显示的毫秒
+         * @param visible 是否显示
+         * @param second  显示的秒数
          */
-        void setCountDownText(boolean success, int millis);
+        void setCountDownText(boolean visible, int second);
 
         /**
          * Adds one chat or system line to the message list.
@@ -137,9 +137,9 @@ public interface GameContract
         /**
          * 更新最近战绩
          *
-         * @param roomId 房间id
+         * @param delay 延迟的毫秒数
          */
-        void updateList(long roomId);
+        void updateList(long delay);
     }
 
 
@@ -237,11 +237,11 @@ public interface GameContract
         /**
          * 发送控制命令到机器
          *
-         * @param cmd   {@link Cmd}
-         * @param press true表示按下，false表示放开
-         * @param force 是否强制发送
+         * @param cmd      {@link Cmd}
+         * @param showTips 失败时是否提示
+         * @param sound    是否播放按键音效
          */
-        void sendControlCmd(Cmd cmd, boolean press, boolean force);
+        void sendControlCmd(Cmd cmd, boolean showTips, boolean sound);
 
         /**
          * 当前玩家是否可以玩游戏
@@ -384,7 +384,7 @@ public interface GameContract
          * When the flag is true, the sender also sees its own message locally before the network
          * send.
          */
-        void sendTextMessage(TextMsg textMsg, boolean send);
+        void sendTextMessage(TextMsg textMsg, boolean sendMyself);
 
         void onStart();
 
@@ -424,14 +424,14 @@ public interface GameContract
         /**
          * 显示成功页面
          */
-        void showSuccessDialog(String url, String cost, String way, int dollCount, CatchSuccessDialog.SuccessDialogListener successDialogListener);
+        void showSuccessDialog(String result, String imgUrl, String myCode, int second, CatchSuccessDialog.SuccessDialogListener successDialogListener);
 
         /**
          * 显示失败页面
          *
          * @param failureDialogListener {@link cn.ralvefen.taizhouwawaji.home.widget.CatchFailureDialog.FailureDialogListener}
          */
-        void showFailedDialog(int dollCount, CatchFailureDialog.FailureDialogListener failureDialogListener);
+        void showFailedDialog(int second, CatchFailureDialog.FailureDialogListener failureDialogListener);
 
         /**
          * Both listeners may be null. The message is a string resource in this overload and plain
@@ -449,7 +449,7 @@ public interface GameContract
         /**
          * 显示投掷界面
          */
-        void showThrowDialog(int dollCount, ThrowTipDialog.ThrowTipDialogListener throwTipDialogListener);
+        void showThrowDialog(int need, ThrowTipDialog.ThrowTipDialogListener throwTipDialogListener);
     }
 
     /**
