@@ -901,8 +901,8 @@ public class GamePresenter implements GameContract.Presenter {
     }
 
     @Override
-    public void sendTextMessage(TextMsg message, boolean toGroup) {
-        mMessageBusiness.sendTextMessage(message, toGroup);
+    public void sendTextMessage(TextMsg message, boolean sendMyself) {
+        mMessageBusiness.sendTextMessage(message, sendMyself);
     }
 
     @Override
