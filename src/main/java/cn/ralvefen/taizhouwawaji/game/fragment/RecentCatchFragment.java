@@ -119,8 +119,8 @@ public class RecentCatchFragment extends BaseFragment implements GameContract.Re
                 .compose(this.<RoomHistoryBean>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new SuccessFailureAction<RoomHistoryBean>() {
                     @Override
-                    public void onSuccess(RoomHistoryBean roomInfoBean) {
-                        mAdapter.setNewData(roomInfoBean.data);
+                    public void onSuccess(RoomHistoryBean roomHistoryBean) {
+                        mAdapter.setNewData(roomHistoryBean.data);
                     }
 
                     @Override
@@ -149,8 +149,8 @@ public class RecentCatchFragment extends BaseFragment implements GameContract.Re
                 .compose(this.<RoomHistoryBean>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new SuccessFailureAction<RoomHistoryBean>() {
                     @Override
-                    public void onSuccess(RoomHistoryBean roomInfoBean) {
-                        mAdapter.setNewData(roomInfoBean.data);
+                    public void onSuccess(RoomHistoryBean roomHistoryBean) {
+                        mAdapter.setNewData(roomHistoryBean.data);
                     }
 
                     @Override
