@@ -139,8 +139,8 @@ public class MessageEvent extends Observable implements TIMMessageListener, TIMM
             read = messageExt.isRead();
             //设置消息已读
             TxLog.w("设置消息已读,seq=" + msg.getSeq() + ",time=" + msg.timestamp() + ",read=" + read);
-            TIMConversationExt messageExt1 = new TIMConversationExt(conversation);
-            messageExt1.setReadMessage(msg, null);
+            TIMConversationExt conversationExt = new TIMConversationExt(conversation);
+            conversationExt.setReadMessage(msg, null);
         }
 
         return read;
