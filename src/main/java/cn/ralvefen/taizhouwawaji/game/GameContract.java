@@ -251,7 +251,7 @@ public interface GameContract
         boolean canPlay();
 
         /**
-         * No doc is given; see canPlay() and onClickStartPlay().
+         * 尝试开始游戏
          */
         void tryStartPlay();
 
