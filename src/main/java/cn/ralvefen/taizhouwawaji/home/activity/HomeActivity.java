@@ -140,7 +140,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onNewTextMsg(TIMMessage msg, TextMsg textMsg) {
                 switch (textMsg.type) {
-                    case 11://用户开始游戏
+                    case TextMsg.TYPE_MY_GAME://用户开始游戏
                         // The countdown opens only for this user's own start message, and only
                         // while mActivityStarted is true.
                         if (mActivityStarted
@@ -148,11 +148,11 @@ public class HomeActivity extends BaseActivity {
                             showMyGameDialog(textMsg.room_id);
                         }
                         break;
-                    case 12://最新公告
+                    case TextMsg.TYPE_NOTICE://最新公告
                         LogPlus.e("收到新公告");
                         mMarqueeAdapter.addData(textMsg.new_notice);
                         break;
-                    case 20://新公告(赠送积分)
+                    case TextMsg.TYPE_NOTICE_SCORE://新公告(赠送积分)
                         LogPlus.e("收到新公告(赠送积分)");
                         mMarqueeAdapter.addData(textMsg.new_notice);
                         break;

@@ -280,15 +280,15 @@ public class RoomListActivity extends GoRoomActivity
     {
         switch (msg.type)
         {
-            case 11:
+            case TextMsg.TYPE_MY_GAME:
                 // 轮到我：弹出游戏对话框
                 if (mMyId.equals(msg.user_id))
                 {
                     showMyGameDialog(msg.room_id);
                 }
                 break;
-            case 15: // 房间状态
-            case 18: // 房间排队人数
+            case TextMsg.TYPE_ROOM_STATUS: // 房间状态
+            case TextMsg.TYPE_ROOM_QUEUE: // 房间排队人数
                 mRoomAdapter.updateRoomStatus(msg);
                 break;
         }
