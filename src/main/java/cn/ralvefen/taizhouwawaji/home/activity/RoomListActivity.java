@@ -26,6 +26,7 @@ import cn.ralvefen.taizhouwawaji.home.adapter.RoomAdapter;
 import cn.ralvefen.taizhouwawaji.home.adapter.listener.OnClickFavoriteListener;
 import cn.ralvefen.taizhouwawaji.home.bean.IndexListBean;
 import cn.ralvefen.taizhouwawaji.home.bean.RoomListBean;
+import cn.ralvefen.taizhouwawaji.home.bean.intfc.RoomItem;
 import cn.ralvefen.taizhouwawaji.txim.msgbean.TextMsg;
 import cn.ralvefen.taizhouwawaji.utils.helper.ImeTagHelper;
 import cn.ralvefen.taizhouwawaji.utils.helper.UserHelper;
@@ -194,15 +195,15 @@ public class RoomListActivity extends GoRoomActivity
                 LogPlus.e("datass", String.valueOf(dataBean.getStatus()));
                 switch (dataBean.getStatus())
                 {
-                    case 0: // 直接进入房间
-                    case 3:
+                    case RoomItem.STATUS_ONLINE: // 直接进入房间
+                    case RoomItem.STATUS_GAMING:
                         goToRoom(dataBean.room_id, false);
                         break;
-                    case 1: // 补货中，玩其他机器吧
+                    case RoomItem.STATUS_ADD: // 补货中，玩其他机器吧
                         showOneToast(R.string.buhuozhong_wanqitajiqiba);
                         break;
-                    case 2:
-                    case 4: // 机器维护
+                    case RoomItem.STATUS_MAINTENANCE:
+                    case RoomItem.STATUS_OFFLINE: // 机器维护
                         showOneToast(R.string.jiqi_weihu_zhong);
                         break;
                 }

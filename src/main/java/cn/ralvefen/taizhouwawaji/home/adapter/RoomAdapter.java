@@ -86,25 +86,25 @@ public class RoomAdapter<T extends RoomItem> extends BaseRecyclerAdapter<T> {
         // falls back to the "add" colour.
         int colorResId = R.color.color_status_add;
         switch (status) {
-            case 0:
+            case RoomItem.STATUS_ONLINE:
                 ivDot.setBackgroundResource(R.drawable.shape_dot_status_idle);
                 colorResId = R.color.color_status_idle;
                 tvStatus.setText(R.string.status_idle);
                 break;
-            case 1:
+            case RoomItem.STATUS_ADD:
                 ivDot.setBackgroundResource(R.drawable.shape_dot_status_add);
                 colorResId = R.color.color_status_add;
                 tvStatus.setText(R.string.status_add);
                 break;
 
             // Statuses 2 and 4 are both shown as maintenance.
-            case 2:
-            case 4:
+            case RoomItem.STATUS_MAINTENANCE:
+            case RoomItem.STATUS_OFFLINE:
                 ivDot.setBackgroundResource(R.drawable.shape_dot_status_maintenance);
                 colorResId = R.color.color_status_maintenance;
                 tvStatus.setText(R.string.status_maintenance);
                 break;
-            case 3:
+            case RoomItem.STATUS_GAMING:
                 ivDot.setBackgroundResource(R.drawable.shape_dot_status_gaming);
                 colorResId = R.color.color_status_gaming;
                 tvStatus.setText(R.string.status_gaming);
