@@ -157,7 +157,6 @@ public class PhoneLoginActivity extends BaseActivity {
                 UMShareAPI.get(getActivity()).getPlatformInfo(getActivity(), platform, umAuthListener);
             } else if (action == 2) {
                 if (platform == SHARE_MEDIA.WEIXIN) {
-                    // The "unionid" value is passed as WxLoging's token argument.
                     WxLoging(data.get("openid"), data.get("profile_image_url"), data.get("screen_name"), data.get("gender"), data.get("unionid"));
                 }
             }
@@ -182,7 +181,7 @@ public class PhoneLoginActivity extends BaseActivity {
      * Gender text is mapped to a server code. The localized "man" string gives "1", "woman" gives
      * "2", and anything else, including null, stays "0".
      */
-    private void WxLoging(String openid, String img, String nickname, String sex, String token) {
+    private void WxLoging(String openid, String img, String nickname, String sex, String unionid) {
         String _sex = "0";
         showWaitingDialog(getString(R.string.toast_txt_7), false);
         if (getString(R.string.man).equals(sex)) {
@@ -193,7 +192,7 @@ public class PhoneLoginActivity extends BaseActivity {
         }
         // The IM login runs only after the WeChat login succeeds, on the io scheduler. A failure
         // in either step reaches onFailure on the main thread.
-        LoginNetWorkHttp.get().rxWechatLogin(openid, img, nickname, _sex, token).subscribeOn(Schedulers.io())
+        LoginNetWorkHttp.get().rxWechatLogin(openid, img, nickname, _sex, unionid).subscribeOn(Schedulers.io())
                 .flatMap(new Function<LoginBean, ObservableSource<LoginBean>>() {
                     @Override
                     public ObservableSource<LoginBean> apply(@NonNull LoginBean loginBean) throws Exception {
