@@ -1,6 +1,5 @@
 package cn.ralvefen.taizhouwawaji.home.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import cn.ralvefen.commonlibrary.http.exception.ErrorMsgException;
@@ -72,8 +71,7 @@ public abstract class GoRoomActivity extends BaseActivity {
                 .subscribe(new SuccessFailureAction<RoomInfoBean>() {
                     @Override
                     public void onSuccess(RoomInfoBean roomInfoBean) {
-                        Intent intent = GameActivity.newIntent(getActivity(),roomInfoBean.data, playGame);
-                        startActivity(intent);
+                        startActivity(GameActivity.newIntent(getActivity(),roomInfoBean.data, playGame));
                     }
 
                     @Override

@@ -435,8 +435,7 @@ public class HomeActivity extends BaseActivity {
                 .subscribe(new SuccessFailureAction<RoomInfoBean>() {
                     @Override
                     public void onSuccess(RoomInfoBean roomInfoBean) {
-                        Intent intent = GameActivity.newIntent(getActivity(),roomInfoBean.data, playGame);
-                        startActivity(intent);
+                        startActivity(GameActivity.newIntent(getActivity(),roomInfoBean.data, playGame));
                     }
 
                     @Override

@@ -117,8 +117,7 @@ public class ForgetPwdActivity extends BaseActivity {
                         // A 60000 ms countdown ticking every 1000 ms (60 ticks) on the get-code
                         // view. It starts only after a successful send, so a failed send can be
                         // retried at once.
-                        MyCountDownTimer myCountDownTimer = new MyCountDownTimer(mGetCode, 60000, 1000);
-                        myCountDownTimer.start();
+                        new MyCountDownTimer(mGetCode, 60000, 1000).start();
                         showToast(baseBean.msg);
                         dismissWaitingDialog();
                     }

@@ -106,8 +106,7 @@ public class PhoneForgetPwdActivity extends BaseActivity {
                         // A 60-second countdown in 1-second ticks on the get-code view, started
                         // only after a successful send. Unlike the mail screen, no server message
                         // is shown.
-                        MyCountDownTimer myCountDownTimer = new MyCountDownTimer(mGetCode, 60000, 1000);
-                        myCountDownTimer.start();
+                        new MyCountDownTimer(mGetCode, 60000, 1000).start();
                         dismissWaitingDialog();
                     }
 

@@ -102,8 +102,7 @@ public class PhoneRegistActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
                         // 60 秒内不能再次获取验证码
-                        MyCountDownTimer myCountDownTimer = new MyCountDownTimer(mGetCode, 60000, 1000);
-                        myCountDownTimer.start();
+                        new MyCountDownTimer(mGetCode, 60000, 1000).start();
                         dismissWaitingDialog();
                     }
 
