@@ -54,7 +54,6 @@ import cn.ralvefen.taizhouwawaji.utils.helper.WordFilter;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -205,7 +204,7 @@ public class HomeActivity extends BaseActivity {
         // holds.
         Glide.with(this)
                 .load(UserHelper.get().getAvatar())
-                .transform(new BitmapTransformation[]{new CircleTransform(this)})
+                .transform(new CircleTransform(this))
                 .placeholder(R.mipmap.ic_mine)
                 .into(mBtnMine);
     }
