@@ -54,7 +54,6 @@ import cn.ralvefen.taizhouwawaji.utils.helper.WordFilter;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -140,7 +139,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onNewTextMsg(TIMMessage msg, TextMsg textMsg) {
                 switch (textMsg.type) {
-                    case 11://用户开始游戏
+                    case TextMsg.TYPE_MY_GAME://用户开始游戏
                         // The countdown opens only for this user's own start message, and only
                         // while mActivityStarted is true.
                         if (mActivityStarted
@@ -148,11 +147,11 @@ public class HomeActivity extends BaseActivity {
                             showMyGameDialog(textMsg.room_id);
                         }
                         break;
-                    case 12://最新公告
+                    case TextMsg.TYPE_NOTICE://最新公告
                         LogPlus.e("收到新公告");
                         mMarqueeAdapter.addData(textMsg.new_notice);
                         break;
-                    case 20://新公告(赠送积分)
+                    case TextMsg.TYPE_NOTICE_SCORE://新公告(赠送积分)
                         LogPlus.e("收到新公告(赠送积分)");
                         mMarqueeAdapter.addData(textMsg.new_notice);
                         break;
@@ -205,7 +204,7 @@ public class HomeActivity extends BaseActivity {
         // holds.
         Glide.with(this)
                 .load(UserHelper.get().getAvatar())
-                .transform(new BitmapTransformation[]{new CircleTransform(this)})
+                .transform(new CircleTransform(this))
                 .placeholder(R.mipmap.ic_mine)
                 .into(mBtnMine);
     }
@@ -435,8 +434,7 @@ public class HomeActivity extends BaseActivity {
                 .subscribe(new SuccessFailureAction<RoomInfoBean>() {
                     @Override
                     public void onSuccess(RoomInfoBean roomInfoBean) {
-                        Intent intent = GameActivity.newIntent(getActivity(),roomInfoBean.data, playGame);
-                        startActivity(intent);
+                        startActivity(GameActivity.newIntent(getActivity(),roomInfoBean.data, playGame));
                     }
 
                     @Override
