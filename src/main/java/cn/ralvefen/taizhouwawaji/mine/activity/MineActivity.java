@@ -1,6 +1,5 @@
 package cn.ralvefen.taizhouwawaji.mine.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -107,7 +106,7 @@ public class MineActivity extends BaseActivity {
                 LogPlus.e(data.avatar);
                 // A placeholder shows until the avatar loads. The custom target sets the drawable
                 // directly, and dontAnimate avoids a fade over the placeholder.
-                Glide.with((Activity) getActivity()).load(data.avatar).placeholder(R.drawable.default_avatar).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(new ImageViewTarget<GlideDrawable>(mImage) {
+                Glide.with(getActivity()).load(data.avatar).placeholder(R.drawable.default_avatar).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(new ImageViewTarget<GlideDrawable>(mImage) {
                     @Override
                     protected void setResource(GlideDrawable resource) {
                         mImage.setImageDrawable(resource);
