@@ -46,8 +46,7 @@ public class ExchangeGitNotesAdapter extends BaseRecyclerAdapter<ConvertListNewB
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
         // ctime is in seconds. The 1000L makes the product a long, so 1500000000 becomes
         // 1500000000000 ms without int overflow.
-        String time = simpleDateFormat.format(Long.valueOf
-                (item.ctime * 1000L));
+        String time = simpleDateFormat.format(item.ctime * 1000L);
         holder.setText(R.id.item_time, time);
         mRequestBuilder.load(item.img)
                 .into(holder.getImage(R.id.img_show));

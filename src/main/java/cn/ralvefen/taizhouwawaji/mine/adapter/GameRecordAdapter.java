@@ -46,7 +46,7 @@ public class GameRecordAdapter extends BaseRecyclerAdapter<GameRecordListBean.Da
         holder.setText(R.id.name, data.name);
         // ctime is a string of seconds turned into milliseconds. A null or non-numeric value makes
         // parseLong throw here.
-        String time = mFormat.format(Long.valueOf(Long.parseLong(data.ctime) * 1000));
+        String time = mFormat.format(Long.parseLong(data.ctime) * 1000);
         holder.setText(R.id.time, time);
 
         TextView status = holder.getText(R.id.take_type);

@@ -30,7 +30,7 @@ public class MyBillsAdapter extends BaseRecyclerAdapter<MyBillBean.DataBean.List
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // addtime is a string of seconds multiplied into milliseconds. A non-numeric value throws
         // NumberFormatException.
-        String time = format.format(Long.valueOf(Long.parseLong(data.addtime) * 1000L));
+        String time = format.format(Long.parseLong(data.addtime) * 1000L);
         holder.setText(R.id.time, time);
 
         TextView money = holder.getText(R.id.money);

@@ -96,8 +96,7 @@ public class MyGiftAdapter extends BaseRecyclerAdapter<ConvertListBean.DataBean>
         checkBox.setChecked(bean.isCheck);
         TextView textView = (TextView) holder.getView(R.id.tv_status);
         holder.setText(R.id.item_name, bean.name);
-        String time = mFormat.format(Long.valueOf
-                (Long.parseLong(bean.ctime) * 1000L));
+        String time = mFormat.format(Long.parseLong(bean.ctime) * 1000L);
         holder.setText(R.id.item_time, time);
         LinearLayout mLlBottm = (LinearLayout) holder.getView(R.id.ll_bottom);
         mRequestBuilder.load(bean.img)

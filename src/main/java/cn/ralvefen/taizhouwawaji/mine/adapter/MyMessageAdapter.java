@@ -29,8 +29,7 @@ public class MyMessageAdapter extends BaseRecyclerAdapter<MessageCenterBean.Data
         holder.setText(R.id.type, item.title);
         holder.setText(R.id.msg, item.desc);
         // ctime is a string of seconds turned into milliseconds. A non-numeric value throws.
-        String time = mFormat.format(Long.valueOf
-                (Long.parseLong(item.ctime) * 1000L));
+        String time = mFormat.format(Long.parseLong(item.ctime) * 1000L);
         holder.setText(R.id.time, time);
         ImageView is_read_green = (ImageView) holder.getView(R.id.is_read_green);
         // "0" shows the green dot and "1" hides it. Other values keep the previous visibility, and
