@@ -1,6 +1,7 @@
 package cn.ralvefen.taizhouwawaji.mine.adapter;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -46,7 +47,7 @@ public class AllChildAdapter extends BaseRecyclerAdapter<MyChildItemBean.DataBea
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (mListener != null && position != -1) {
+                if (mListener != null && position != RecyclerView.NO_POSITION) {
                     mListener.MyChildItemClick(getItem(position), position);
                 }
             }

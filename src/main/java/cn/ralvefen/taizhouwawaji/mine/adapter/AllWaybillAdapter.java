@@ -48,7 +48,7 @@ public class AllWaybillAdapter extends BaseRecyclerAdapter<AllWayBillBean.DataBe
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (mListener != null && position != -1) {
+                if (mListener != null && position != RecyclerView.NO_POSITION) {
                     mListener.sureGet(getItem(position), position);
                 }
             }

@@ -1,5 +1,6 @@
 package cn.ralvefen.taizhouwawaji.mine.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -24,7 +25,7 @@ public class AppealAdapter extends BaseRecyclerAdapter<AppealListBean.DataBean> 
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     select(position);
                 }
             }
