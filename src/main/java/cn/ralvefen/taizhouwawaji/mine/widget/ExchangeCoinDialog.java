@@ -109,8 +109,8 @@ public class ExchangeCoinDialog extends AlertDialog implements View.OnClickListe
         }
         // Drops the trailing comma, so "5:2,7:1," becomes "5:2,7:1". This expects at least one
         // item with checkCount > 0.
-        String s1 = stringBuilder.substring(0, stringBuilder.length() - 1);
-        MineNetWorkHttp.get().exchangecoins(s1, new HttpProtocol.Callback<BaseBean>() {
+        String wawaList = stringBuilder.substring(0, stringBuilder.length() - 1);
+        MineNetWorkHttp.get().exchangecoins(wawaList, new HttpProtocol.Callback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 // Closes before notifying. The listener must be set through
