@@ -23,10 +23,10 @@ import java.util.List;
  */
 public abstract class BaseShareActivity extends BaseActivity implements ShareDialogAction {
 
-    private static final int SHARE_WEIXIN = 1;
-    private static final int SHARE_WEIXIN_CIRCLE = 2;
-    private static final int SHARE_QQ = 3;
-    private static final int SHARE_QZONE = 4;
+    protected static final int SHARE_WEIXIN = 1;
+    protected static final int SHARE_WEIXIN_CIRCLE = 2;
+    protected static final int SHARE_QQ = 3;
+    protected static final int SHARE_QZONE = 4;
 
     private static final List<DialogGridData> SHARE_ITEMS = Arrays.asList(
             new DialogGridData(SHARE_WEIXIN, "微信"),

@@ -168,19 +168,19 @@ public class InvitationCodeActivity extends BaseShareActivity {
             // The four share buttons differ only in target id (1 to 4) and label. Each appends the
             // code as read at click time.
             case R.id.weixin_share:
-                shareItem(new DialogGridData(1, "微信"),
+                shareItem(new DialogGridData(SHARE_WEIXIN, "微信"),
                         "http://game.example/share/html/qr_code.html?code=" + UserHelper.get().getTwoNumber());
                 break;
             case R.id.pengyou_share:
-                shareItem(new DialogGridData(2, "朋友圈"),
+                shareItem(new DialogGridData(SHARE_WEIXIN_CIRCLE, "朋友圈"),
                         "http://game.example/share/html/qr_code.html?code=" + UserHelper.get().getTwoNumber());
                 break;
             case R.id.qq_share:
-                shareItem(new DialogGridData(3, "QQ"),
+                shareItem(new DialogGridData(SHARE_QQ, "QQ"),
                         "http://game.example/share/html/qr_code.html?code=" + UserHelper.get().getTwoNumber());
                 break;
             case R.id.qq_zone_share:
-                shareItem(new DialogGridData(4, "QQ空间"),
+                shareItem(new DialogGridData(SHARE_QZONE, "QQ空间"),
                         "http://game.example/share/html/qr_code.html?code=" + UserHelper.get().getTwoNumber());
                 break;
             default:
