@@ -58,7 +58,7 @@ public class MyChildActivity extends BaseActivity implements ExchangeCoinSucessL
     /**
      * CanSendDialog 以这个请求码打开 SendWawaAddressActivity
      */
-    private static final int REQUEST_SEND = 10;
+    public static final int REQUEST_SEND = 10;
 
     @BindView(R.id.titleBar)
     TitleBar mTitleBar;

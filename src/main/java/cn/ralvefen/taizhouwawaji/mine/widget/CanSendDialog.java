@@ -129,7 +129,7 @@ public class CanSendDialog extends AlertDialog implements View.OnClickListener, 
                 intent.putExtra("sendNumber",sendChildBean.data);
                 // Request code 10 routes the result back to the activity's onActivityResult. The
                 // dialog is dismissed before the activity starts.
-                mContext.startActivityForResult(intent,10);
+                mContext.startActivityForResult(intent, MyChildActivity.REQUEST_SEND);
             }
 
             @Override
